@@ -1,0 +1,8 @@
+package com.syvivik.bibliadosemeador
+
+/**
+ * Carries only the headword; no definition text is held here.
+ */
+data class DictionaryEntry(
+    val word: String
+)

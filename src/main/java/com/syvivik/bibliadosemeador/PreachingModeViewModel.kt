@@ -1,0 +1,81 @@
+package com.syvivik.bibliadosemeador
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.ServiceConnection
+import android.content.Intent
+import android.os.IBinder
+import androidx.lifecycle.AndroidViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class PreachingModeViewModel(application: Application) : AndroidViewModel(application) {
+
+    private val _service = MutableStateFlow<PreachingService?>(null)
+    val service: StateFlow<PreachingService?> = _service
+
+    private val _isBound = MutableStateFlow(false)
+    val isBound: StateFlow<Boolean> = _isBound
+
+    private val connection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
+            // This cast throws ClassCastException if the binder is not a
+            // PreachingService.LocalBinder.
+            val binder = service as PreachingService.LocalBinder
+            this@PreachingModeViewModel._service.value = binder.getService()
+            this@PreachingModeViewModel._isBound.value = true
+        }
+
+        // Android calls this only when the service is lost unexpectedly, not after unbindService.
+        override fun onServiceDisconnected(name: ComponentName?) {
+            this@PreachingModeViewModel._service.value = null
+            this@PreachingModeViewModel._isBound.value = false
+        }
+    }
+
+    fun bindService() {
+        val intent = Intent(getApplication(), PreachingService::class.java)
+        getApplication<Application>().bindService(intent, connection, Context.BIND_AUTO_CREATE)
+    }
+
+    fun unbindService() {
+        // unbindService throws IllegalArgumentException for a connection that is not bound.
+        if (_isBound.value) {
+            getApplication<Application>().unbindService(connection)
+            // No disconnect callback follows an explicit unbind, so state is cleared here.
+            _isBound.value = false
+            _service.value = null
+        }
+    }
+
+    fun startPreaching(noteId: String) {
+        val intent = Intent(getApplication(), PreachingService::class.java)
+        // On O and later, the service must call startForeground soon after this, or the system
+        // stops it.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            getApplication<Application>().startForegroundService(intent)
+        } else {
+            getApplication<Application>().startService(intent)
+        }
+        // If the bind has not completed yet, the service is null and this call is skipped.
+        _service.value?.startPreaching(noteId)
+    }
+
+    fun startRecording() { _service.value?.startRecording() }
+    fun pauseRecording() { _service.value?.pauseRecording() }
+    fun resumeRecording() { _service.value?.resumeRecording() }
+    fun stopRecording() { _service.value?.stopRecording() }
+    
+    fun stopPreaching() {
+        // The service is told to stop before stopService ends it.
+        _service.value?.stopPreaching()
+        val intent = Intent(getApplication(), PreachingService::class.java)
+        getApplication<Application>().stopService(intent)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        unbindService()
+    }
+}

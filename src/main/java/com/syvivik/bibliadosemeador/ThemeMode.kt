@@ -1,0 +1,5 @@
+package com.syvivik.bibliadosemeador
+
+// --- THEME MODE ---
+
+enum class ThemeMode { SYSTEM, LIGHT, DARK, PARCHMENT, SEPIA, CODEX }

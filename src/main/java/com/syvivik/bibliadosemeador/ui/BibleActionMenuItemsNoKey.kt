@@ -1,0 +1,6 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Returns null for every menu item and ignores the argument.
+ */
+inline fun BibleActionMenuItemsNoKey(): (BibleActionMenuItem) -> Nothing? = { null }

@@ -1,0 +1,15 @@
+package com.syvivik.bibliadosemeador.ui
+
+import com.syvivik.bibliadosemeador.Category
+
+/**
+ * Maps a row index to the caller's key for that category; an index outside items throws.
+ */
+private class CategoryItemsKey(
+    private val key: (Category) -> Any,
+    private val items: List<Category>,
+) : (Int) -> Any {
+    override fun invoke(
+        index: Int,
+    ): Any = key(items[index])
+}

@@ -1,0 +1,114 @@
+package com.syvivik.bibliadosemeador.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Book
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.text.font.FontWeight
+
+// Memoized composable lambdas shared by the dictionary screen.
+@Suppress("UNCHECKED_CAST")
+object `ComposableSingletons$DictionaryScreenKt` {
+
+    /**
+     * The key names this lambda's group in composition and must stay unique within this object.
+     * tracked = false suits a block that captures and reads no state, so it has nothing to
+     * invalidate on its own.
+     */
+    internal val `lambda$-718854657`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -718854657,
+        tracked = false,
+        block = @Composable {
+            Icon(Icons.Filled.Menu, "Menu")
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$336626835`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = 336626835,
+        tracked = false,
+        block = @Composable {
+            // Screen readers announce this string for the icon, so changing it changes
+            // accessibility output, not layout.
+            Icon(Icons.Filled.Book, "Trocar dicionário")
+        },
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$52534396`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = 52534396,
+        tracked = false,
+        block = @Composable {
+
+            Icon(Icons.Filled.Clear, "Fechar busca")
+
+        }
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$453701907`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = 453701907,
+        tracked = false,
+        block = @Composable {
+
+            Icon(Icons.Filled.Search, "Buscar")
+
+        }
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$-188234789`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -188234789,
+        tracked = false,
+        block = @Composable {
+
+            // The auto-mirrored icon flips in right-to-left layouts, so "back" keeps pointing
+            // toward the start edge.
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Voltar")
+
+        }
+    ) as Function2<Composer, Int, Unit>
+
+    internal val `lambda$-229780590`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = -229780590,
+        tracked = false,
+        block = @Composable {
+
+            BottomSheetDefaults.DragHandle()
+
+        }
+    ) as Function2<Composer, Int, Unit>
+
+    /**
+     * Typed with a RowScope parameter because the slot it fills takes RowScope content, as button
+     * content does. The scope itself goes unused.
+     */
+    internal val `lambda$-1178731423`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
+        key = -1178731423,
+        tracked = false,
+        block = @Composable { _: RowScope ->
+
+            Text("Fechar")
+
+        }
+    ) as Function3<RowScope, Composer, Int, Unit>
+
+    /**
+     * Only constant content belongs in these singletons. A title that depends on state cannot be
+     * shared here.
+     */
+    internal val `lambda$1760198906`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+        key = 1760198906,
+        tracked = false,
+        block = @Composable {
+
+            Text("Escolher Dicionário", fontWeight = FontWeight.Bold)
+
+        }
+    ) as Function2<Composer, Int, Unit>
+}

@@ -1,0 +1,163 @@
+package com.syvivik.bibliadosemeador.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.automirrored.filled.ArrowForward
+import androidx.compose.material.icons.automirrored.filled.MenuBook
+import androidx.compose.material.icons.filled.Add
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.MoreVert
+import androidx.compose.material.icons.filled.Settings
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+// Shared composable lambdas used by the preaching schedule screen.
+internal object `ComposableSingletons$PreachingScheduleScreenKt` {
+    /**
+     * Icon-only buttons have no visible text, so their contentDescription is the only label screen
+     * readers get. Keep it non-null.
+     */
+    internal val `lambda$153132726`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.Default.Menu,
+                contentDescription = "Menu"
+        )
+    }
+
+    internal val `lambda$1616703450`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.Default.Settings,
+                contentDescription = "Configurações"
+        )
+    }
+
+    internal val `lambda$55538771`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.AutoMirrored.Filled.ArrowBack,
+                contentDescription = "Anterior"
+        )
+    }
+
+    internal val `lambda$_461190390`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.AutoMirrored.Filled.ArrowForward,
+                contentDescription = "Próximo"
+        )
+    }
+
+    /**
+     * Content for a button row. The icon has no description because the "Agendar" text beside it
+     * already names the action, so screen readers do not announce it twice.
+     */
+    internal val `lambda$1138103733`: @Composable RowScope.() -> Unit = {
+        Icon(
+                imageVector = Icons.Default.Add,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp)
+        )
+        Spacer(modifier = Modifier.width(4.dp))
+        Text(
+                text = "Agendar",
+                style = MaterialTheme.typography.labelMedium
+        )
+    }
+
+    // Loading indicator shown as a list item
+    internal val `lambda$_2045856522`: @Composable LazyItemScope.() -> Unit = {
+        Box(
+                modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(32.dp),
+                contentAlignment = Alignment.Center
+        ) {
+            // fillMaxWidth lets Alignment.Center put the spinner in the middle of the list width
+            // rather than at the start.
+            CircularProgressIndicator()
+        }
+    }
+
+    /**
+     * Same 16dp icon and 4dp gap as the shorter "Agendar" label. Keep the two in step if either
+     * changes.
+     */
+    internal val `lambda$_1144617337`: @Composable RowScope.() -> Unit = {
+        Icon(
+                imageVector = Icons.Default.Add,
+                contentDescription = null,
+                modifier = Modifier.size(16.dp)
+        )
+        Spacer(modifier = Modifier.width(4.dp))
+        Text(text = "Agendar sermão")
+    }
+
+    /**
+     * onSurfaceVariant tint gives the overflow icon a subdued colour next to the item content.
+     */
+    internal val `lambda$_292734362`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.Default.MoreVert,
+                contentDescription = "Opções",
+                tint = MaterialTheme.colorScheme.onSurfaceVariant
+        )
+    }
+
+    internal val `lambda$1559062110`: @Composable () -> Unit = {
+        Text(text = "Abrir sermão")
+    }
+
+    /**
+     * Decorative, because the "Abrir sermão" text labels this entry.
+     */
+    internal val `lambda$_7682693`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.AutoMirrored.Filled.MenuBook,
+                contentDescription = null
+        )
+    }
+
+    internal val `lambda$101470791`: @Composable () -> Unit = {
+        Text(text = "Editar agendamento")
+    }
+
+    internal val `lambda$1993236004`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.Default.Edit,
+                contentDescription = null
+        )
+    }
+
+    /**
+     * Uses the error colour, matched by the delete icon tint below, so the destructive entry
+     * stands out.
+     */
+    internal val `lambda$1030630886`: @Composable () -> Unit = {
+        Text(
+                text = "Excluir",
+                color = MaterialTheme.colorScheme.error
+        )
+    }
+
+    internal val `lambda$_1372571197`: @Composable () -> Unit = {
+        Icon(
+                imageVector = Icons.Default.Delete,
+                contentDescription = null,
+                tint = MaterialTheme.colorScheme.error
+        )
+    }
+}

@@ -1,0 +1,94 @@
+package com.syvivik.bibliadosemeador.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowForwardIos
+import androidx.compose.material.icons.filled.ArrowBackIosNew
+import androidx.compose.material.icons.filled.FormatSize
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Each member wraps a lambda that captures nothing and passes false as the tracking flag, so one
+ * shared instance serves every call site across recompositions.
+ */
+object `ComposableSingletons$StrongScreensKt` {
+    /**
+     * The first argument is the lambda's key and repeats the number in the member name; keep each
+     * pair equal and distinct from the other keys.
+     */
+    internal val `lambda$-1546802713` = composableLambdaInstance(
+        -1546802713,
+        false,
+        @Composable {
+            Icon(
+                Icons.Default.FormatSize,
+                "Configurações de Aparência",
+                tint = MaterialTheme.colorScheme.primary
+            )
+        }
+    ) as @Composable () -> Unit
+
+    internal val `lambda$815695742` = composableLambdaInstance(
+        815695742,
+        false,
+        @Composable {
+            Icon(Icons.Default.Menu, "Menu")
+        }
+    ) as @Composable () -> Unit
+
+    internal val `lambda$1906072330` = composableLambdaInstance(
+        1906072330,
+        false,
+        @Composable {
+            BottomSheetDefaults.DragHandle()
+        }
+    ) as @Composable () -> Unit
+
+    /**
+     * Same body as the drag handle above, but a separate instance with its own key.
+     */
+    internal val `lambda$-821739423` = composableLambdaInstance(
+        -821739423,
+        false,
+        @Composable {
+            BottomSheetDefaults.DragHandle()
+        }
+    ) as @Composable () -> Unit
+
+    /**
+     * The RowScope receiver means this can only be passed as row content. The label comes before
+     * the arrow.
+     */
+    internal val `lambda$632193684` = composableLambdaInstance(
+        632193684,
+        false,
+        @Composable { _: RowScope ->
+            Text("Próximo")
+            // The 8 dp gap is mirrored in the previous-chapter lambda, which puts the icon first.
+            Spacer(modifier = Modifier.width(8.dp))
+            // The auto-mirrored arrow flips in right-to-left layouts. The back arrow below uses a
+            // non-mirrored icon.
+            Icon(Icons.AutoMirrored.Filled.ArrowForwardIos, "Próximo Capítulo")
+        }
+    ) as @Composable RowScope.() -> Unit
+
+    internal val `lambda$660013469` = composableLambdaInstance(
+        660013469,
+        false,
+        @Composable { _: RowScope ->
+            Icon(Icons.Default.ArrowBackIosNew, "Capítulo Anterior")
+            Spacer(modifier = Modifier.width(8.dp))
+            Text("Anterior")
+        }
+    ) as @Composable RowScope.() -> Unit
+}

@@ -1,0 +1,99 @@
+package com.syvivik.bibliadosemeador.ui
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Clear
+import androidx.compose.material.icons.filled.Menu
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.internal.composableLambdaInstance
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/**
+ * Members capture no values and pass false as the tracking flag, so each lambda is built once and
+ * reused on every recomposition.
+ */
+object `ComposableSingletons$TopicalScreensKt` {
+    /**
+     * The key argument repeats the number in the member name. An identical back-arrow lambda
+     * follows with its own key, so the two are distinct instances.
+     */
+    internal val `lambda$1101627793` = composableLambdaInstance(
+        1101627793,
+        false,
+        @Composable {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Voltar")
+        }
+    ) as @Composable () -> Unit
+
+    internal val `lambda$1143033343` = composableLambdaInstance(
+        1143033343,
+        false,
+        @Composable {
+            Icon(Icons.Default.Menu, "Menu")
+        }
+    ) as @Composable () -> Unit
+
+    internal val `lambda$1654378643` = composableLambdaInstance(
+        1654378643,
+        false,
+        @Composable {
+            Icon(Icons.Default.Clear, "Fechar busca")
+        }
+    ) as @Composable () -> Unit
+
+    internal val `lambda$391213333` = composableLambdaInstance(
+        391213333,
+        false,
+        @Composable {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Voltar")
+        }
+    ) as @Composable () -> Unit
+
+    internal val `lambda$468311732` = composableLambdaInstance(
+        468311732,
+        false,
+        @Composable {
+            Text("Buscar tema...")
+        }
+    ) as @Composable () -> Unit
+
+    /**
+     * The LazyItemScope receiver makes this a single lazy-list item. It fills the width with 32 dp
+     * padding on every side and centres the no-results message.
+     */
+    internal val `lambda$217721686` = composableLambdaInstance(
+        217721686,
+        false,
+        @Composable { _: LazyItemScope ->
+            Box(
+                modifier = Modifier.fillMaxWidth().padding(32.dp),
+                contentAlignment = Alignment.Center
+            ) {
+                // onSurfaceVariant renders the message in a muted colour rather than the primary
+                // text colour.
+                Text(
+                    "Nenhum tema encontrado.",
+                    color = MaterialTheme.colorScheme.onSurfaceVariant
+                )
+            }
+        }
+    ) as @Composable LazyItemScope.() -> Unit
+
+    internal val `lambda$-616185366` = composableLambdaInstance(
+        -616185366,
+        false,
+        @Composable {
+            Icon(Icons.Default.Search, "Buscar")
+        }
+    ) as @Composable () -> Unit
+}

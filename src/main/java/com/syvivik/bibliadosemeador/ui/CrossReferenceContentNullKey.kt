@@ -1,0 +1,10 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Gives every item a null key, whatever the item is.
+ */
+internal object CrossReferenceContentNullKey : Function1<Any?, Nothing?> {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

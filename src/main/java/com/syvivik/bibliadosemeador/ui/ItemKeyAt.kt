@@ -1,0 +1,18 @@
+package com.syvivik.bibliadosemeador.ui
+
+internal class ItemKeyAt(
+    private val key: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Any?) -> Any? {
+
+    /**
+     * Any Number is truncated to Int; a non-Number throws ClassCastException.
+     */
+    override fun invoke(index: Any?): Any? = invoke((index as Number).toInt())
+
+    fun invoke(index: Int): Any? {
+        // An index outside items throws IndexOutOfBoundsException.
+        val item = items[index]
+        return key(item)
+    }
+}

@@ -1,0 +1,9 @@
+package com.syvivik.bibliadosemeador.ui
+
+// Default content type for plan preview items: every item maps to null.
+internal object PlanPreviewDefaultKey : Function1<Any?, Any?> {
+    /**
+     * A null type puts every item under one shared content type.
+     */
+    override fun invoke(item: Any?): Any? = null
+}

@@ -1,0 +1,11 @@
+package com.syvivik.bibliadosemeador.ui
+
+// Default content type: the same (null) for every plan item.
+object PlanTodayTabItemNoKey : (Pair<Int, Int>) -> Any? {
+    /**
+     * Ignores the pair, so the result never varies between items.
+     */
+    override fun invoke(p1: Pair<Int, Int>): Any? {
+        return null
+    }
+}

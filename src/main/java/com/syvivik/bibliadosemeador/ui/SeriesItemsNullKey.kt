@@ -1,0 +1,10 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Always returns null, whatever item it is given.
+ */
+object SeriesItemsNullKey : (Any) -> Nothing? {
+    override fun invoke(item: Any): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvivik.bibliadosemeador.ui
+
+class SeriesListKeyAt(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any {
+    /**
+     * Looks up the key by list position; an index outside items throws.
+     */
+    override fun invoke(p1: Int) = key(items[p1])
+}

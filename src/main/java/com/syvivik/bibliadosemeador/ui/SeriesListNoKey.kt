@@ -1,0 +1,8 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Key selector that returns null for every item.
+ */
+object SeriesListNoKey : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?) = null
+}

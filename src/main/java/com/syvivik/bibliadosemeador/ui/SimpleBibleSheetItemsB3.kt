@@ -1,0 +1,25 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Maps an index to the content type of the Int at it; out-of-range indexes throw.
+ */
+class SimpleBibleSheetItemsB3
+    (
+        private val contentType: Function1<Int, Any?>,
+        private val items: List<Int>
+    )
+   : Function1<Any?, Any?>
+{
+    // invoke() ==========================================================================================================================================
+     override fun invoke
+        (
+            p1: Any?
+        )
+    =   invoke((p1 as Number).toInt())
+
+     operator fun invoke
+        (
+            index: Int
+        )
+    =   contentType(items[index])
+}

@@ -1,0 +1,10 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Returns null for every item, whatever its type or value.
+ */
+object StrongDictionaryDefaultKey : (Any?) -> Nothing? {
+    override fun invoke(item: Any?): Nothing? {
+        return null
+    }
+}

@@ -1,0 +1,11 @@
+package com.syvivik.bibliadosemeador.ui
+
+/**
+ * Retorna null para qualquer item.
+ */
+object TopicalLetterNullKey : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? {
+        // Every item yields the same null, so none is distinguished from another.
+        return null
+    }
+}
