@@ -76,7 +76,7 @@ class AuthViewModel : ViewModel() {
                 user.userMetadata?.get("full_name")?.jsonPrimitive?.content ?: ""
             } catch (e: Exception) { "" }
             _userProfile.value = UserProfile(
-                displayName = name,
+                name = name,
                 email = user.email ?: ""
             )
         }

@@ -2,7 +2,7 @@ package com.syvivik.bibliadosemeador
 
 import java.util.regex.Pattern
 
-internal abstract class BaseLanguage {
+abstract class BaseLanguage {
     abstract fun books(): Map<String, BookDef>
     abstract fun hasSingleChapter(bookId: String): Boolean
 

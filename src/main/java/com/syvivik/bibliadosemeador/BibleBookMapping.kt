@@ -5,7 +5,7 @@ object BibleBookMapping {
      * Values are not always the key times ten: 17 maps to 190, so 170 and 180 have no reverse
      * entry.
      */
-    private val protestantToMyBible = mapOf(
+    val protestantToMyBible = mapOf(
         1 to 10, 2 to 20, 3 to 30, 4 to 40, 5 to 50, 6 to 60, 7 to 70, 8 to 80, 9 to 90,
         10 to 100, 11 to 110, 12 to 120, 13 to 130, 14 to 140, 15 to 150, 16 to 160, 17 to 190, 18 to 220,
         19 to 230, 20 to 240, 21 to 250, 22 to 260, 23 to 290, 24 to 300, 25 to 310, 26 to 330,
@@ -19,12 +19,12 @@ object BibleBookMapping {
     /**
      * Assumes every value is distinct; a duplicate would keep only the last key listed.
      */
-    private val myBibleToProtestant = protestantToMyBible.entries.associateBy({ it.value }, { it.key })
+    val myBibleToProtestant = protestantToMyBible.entries.associateBy({ it.value }, { it.key })
 
     /**
      * Keys are upper-case; lookup is case-sensitive, so "gen" yields null.
      */
-    private val abbreviationToCanonical = mapOf(
+    val abbreviationToCanonical = mapOf(
         "GEN" to 1, "EXO" to 2, "LEV" to 3, "NUM" to 4, "DEU" to 5,
         "JOS" to 6, "JDG" to 7, "RUT" to 8, "1SA" to 9, "2SA" to 10,
         "1KI" to 11, "2KI" to 12, "1CH" to 13, "2CH" to 14, "EZR" to 15,
@@ -43,13 +43,10 @@ object BibleBookMapping {
 
     private val canonicalToAbbreviation = abbreviationToCanonical.entries.associateBy({ it.value }, { it.key })
 
-    fun getProtestantToMyBible(): Map<Int, Int> = protestantToMyBible
-    fun getMyBibleToProtestant(): Map<Int, Int> = myBibleToProtestant
     /**
      * Canonical getters return the same maps as the Protestant ones.
      */
-    fun getCanonicalToMyBible(): Map<Int, Int> = protestantToMyBible
+    val canonicalToMyBible: Map<Int, Int> = protestantToMyBible
     fun getMyBibleToCanonical(): Map<Int, Int> = myBibleToProtestant
-    fun getAbbreviationToCanonical(): Map<String, Int> = abbreviationToCanonical
     fun getCanonicalToAbbreviation(): Map<Int, String> = canonicalToAbbreviation
 }

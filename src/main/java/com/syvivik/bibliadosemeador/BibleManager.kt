@@ -29,7 +29,7 @@ class BibleManager(private val context: Context) {
             currentFormat = BibleModuleFormat.UNKNOWN
 
             // 1. Busca em storage externo via ModuleManager (sem cópia)
-            val moduleRoots = ModuleManager(context).moduleRoots
+            val moduleRoots = ModuleManager(context).getModuleRoots()
             // A name without a dot is tried with each extension in this order. For example, "kjv"
             // tries "kjv.sqlite", then "kjv.db", "kjv.sqlite3", "kjv.bbl.mybible" and
             // "kjv.mybible".
@@ -99,7 +99,7 @@ class BibleManager(private val context: Context) {
     }
 
     fun listAvailableBibles(): List<BibleVersion> {
-        val disabled = SettingsManager(context).getDisabledModules()
+        val disabled = SettingsManager(context).disabledModules
         val mm = ModuleManager(context)
         return mm.catalog.value
             .filter { it.type == "bible" && it.fileName !in disabled && mm.isDownloaded(it) }
@@ -127,7 +127,7 @@ class BibleManager(private val context: Context) {
         val file = if (!isAsset) {
             val mm = ModuleManager(context)
             var found: File? = null
-            for (root in mm.moduleRoots) {
+            for (root in mm.getModuleRoots()) {
                 for (sub in listOf("bibles", "")) {
                     val f = if (sub.isEmpty()) File(root, fileName) else File(File(root, sub), fileName)
                     if (f.exists()) { found = f; break }

@@ -13,7 +13,7 @@ class CommentaryManager(private val context: Context) {
 
     fun listAvailableCommentaries(): List<Commentary> {
         val settings = SettingsManager(context)
-        val disabled = settings.getDisabledModules()
+        val disabled = settings.disabledModules
         val moduleManager = ModuleManager(context)
         // Ids are compared after "ext_" is stripped, so the same module listed twice appears once,
         // and the first entry is kept.

@@ -1,7 +1,7 @@
 package com.syvivik.bibliadosemeador
 
 // Holds the column/table names used inside the commentary database.
-private data class CommentarySchema(
+internal data class CommentarySchema(
     var tableName: String = "commentary",
     var bookCol: String = "book",
     var chapterCol: String = "chapter",

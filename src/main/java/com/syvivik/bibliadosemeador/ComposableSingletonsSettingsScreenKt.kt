@@ -13,7 +13,7 @@ import androidx.compose.ui.text.font.FontWeight
  * Each entry is a single instance held by this object, so the same composable content is reused on
  * every recomposition instead of being rebuilt.
  */
-object `ComposableSingletons$SettingsScreenKt` {
+object SettingsScreenSingletons {
 
     /**
      * Accessibility services announce this content description for the icon.

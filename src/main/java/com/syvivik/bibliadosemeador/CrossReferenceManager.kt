@@ -22,7 +22,7 @@ class CrossReferenceManager(private val context: Context) {
      */
     private fun openDatabase() {
         try {
-            val selectedFileName = settings.getSelectedCrossRefFile()
+            val selectedFileName = settings.selectedCrossRefFile
             
             // 1. Tentar encontrar no catálogo do ModuleManager
             val catalogItem = moduleManager.catalog.value.find { it.fileName == selectedFileName }
@@ -127,10 +127,10 @@ class CrossReferenceManager(private val context: Context) {
                     if (mappedBook != -1) {
                         results.add(
                             CrossReferenceResult(
-                                book = mappedBook,
-                                chapter = it.getDouble(chapterIdx).toInt(),
-                                verseStart = it.getDouble(verseStartIdx).toInt(),
-                                verseEnd = it.getDouble(verseEndIdx).toInt(),
+                                bookTo = mappedBook,
+                                chapterTo = it.getDouble(chapterIdx).toInt(),
+                                verseToStart = it.getDouble(verseStartIdx).toInt(),
+                                verseToEnd = it.getDouble(verseEndIdx).toInt(),
                                 votes = it.getDouble(votesIdx).toInt()
                             )
                         )

@@ -1,10 +1,10 @@
 package com.syvivik.bibliadosemeador
 
 /**
- * Fixed settings for the three dictionary-style screens. Dictionary requires no modules and sets
- * showAllAvailable, so it lists whatever modules exist. Theology and Characters each name exactly
- * one module file and turn showAllAvailable off. Module entries are full file names, including the
- * .dct.mybible suffix. The emptyMessage texts are the only per-screen wording for a missing
+ * Fixed settings for the three dictionary-style screens. Dictionary requires no modules, so it
+ * lists whatever modules exist. Theology and Characters each name exactly one module file (no
+ * module picker). Module entries are full file names, including the
+ * .dct.mybible suffix. The emptyStateMessage texts are the only per-screen wording for a missing
  * module.
  */
 object DictionaryConfigs {
@@ -15,13 +15,12 @@ object DictionaryConfigs {
      * Detalhe em Bottom Sheet.
      */
     val dictionary = DictionaryScreenConfig(
-        title = "Dicionário",
-        navRoute = "dictionary",
-        requiredModules = emptyList(),
-        searchPlaceholder = "Buscar palavra...",
-        emptyMessage = "Nenhum dicionário disponível.\nAdicione arquivos .dct.mybible à pasta de módulos para acessar dicionários bíblicos.",
+        screenTitle = "Dicionário",
+        screenRoute = "dictionary",
+        moduleFileNames = emptyList(),
+        searchHint = "Buscar palavra...",
+        emptyStateMessage = "Nenhum dicionário disponível.\nAdicione arquivos .dct.mybible à pasta de módulos para acessar dicionários bíblicos.",
         detailMode = DictionaryDetailMode.BOTTOM_SHEET,
-        showAllAvailable = true
     )
 
     /**
@@ -30,13 +29,12 @@ object DictionaryConfigs {
      * Detalhe em Full Screen Slide.
      */
     val theology = DictionaryScreenConfig(
-        title = "Teologia",
-        navRoute = "theology",
-        requiredModules = listOf("novo-dicionario-de-teologia.dct.mybible"),
-        searchPlaceholder = "Buscar tema teológico...",
-        emptyMessage = "Módulo de Teologia não encontrado.\nVerifique se o arquivo 'novo-dicionario-de-teologia.dct.mybible' está na pasta de módulos.",
+        screenTitle = "Teologia",
+        screenRoute = "theology",
+        moduleFileNames = listOf("novo-dicionario-de-teologia.dct.mybible"),
+        searchHint = "Buscar tema teológico...",
+        emptyStateMessage = "Módulo de Teologia não encontrado.\nVerifique se o arquivo 'novo-dicionario-de-teologia.dct.mybible' está na pasta de módulos.",
         detailMode = DictionaryDetailMode.FULL_SCREEN_SLIDE,
-        showAllAvailable = false
     )
 
     /**
@@ -45,12 +43,11 @@ object DictionaryConfigs {
      * Detalhe em Full Screen Slide.
      */
     val characters = DictionaryScreenConfig(
-        title = "Personagens",
-        navRoute = "characters",
-        requiredModules = listOf("nome.dct.mybible"),
-        searchPlaceholder = "Buscar personagem bíblico...",
-        emptyMessage = "Módulo de Personagens não encontrado.\nEsta seção será ativada em breve.",
+        screenTitle = "Personagens",
+        screenRoute = "characters",
+        moduleFileNames = listOf("nome.dct.mybible"),
+        searchHint = "Buscar personagem bíblico...",
+        emptyStateMessage = "Módulo de Personagens não encontrado.\nEsta seção será ativada em breve.",
         detailMode = DictionaryDetailMode.FULL_SCREEN_SLIDE,
-        showAllAvailable = false
     )
 }

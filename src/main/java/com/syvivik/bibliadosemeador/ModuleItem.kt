@@ -18,4 +18,6 @@ data class ModuleItem(
     val abbreviation: String = "",
     val isOfficial: Boolean = true,
     val isAsset: Boolean = false,
+    val shortName: String = "",
+    val isVerifiedName: Boolean = false,
 )

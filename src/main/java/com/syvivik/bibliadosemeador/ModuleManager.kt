@@ -61,7 +61,7 @@ class ModuleManager(private val context: Context) {
 
             // The MySword folders are added only when the setting is on. The dedicated folder is
             // added, and created if missing, whenever permission is held.
-            if (hasPermission && settingsManager.isSearchMySwordEnabled()) {
+            if (hasPermission && settingsManager.isSearchMySwordEnabled) {
                 // 2. Diretório Público Dedicado (Sempre tentamos incluir se a opção MySword está ON)
                 if (SEMEADOR_ROOT.exists() || SEMEADOR_ROOT.mkdirs()) {
                     list.add(SEMEADOR_ROOT)

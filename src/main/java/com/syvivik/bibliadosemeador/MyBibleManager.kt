@@ -208,11 +208,11 @@ class MyBibleManager(private val context: Context) {
     }
 
     fun listAvailableBibles(): List<BibleVersion> {
-        val disabled = SettingsManager(context).getDisabledModules()
+        val disabled = SettingsManager(context).disabledModules
         val modManager = ModuleManager(context)
         
         // Usa apenas o catálogo em memória
-        val extBibles = modManager.getCatalog().value.filter { 
+        val extBibles = modManager.catalog.value.filter { 
             it.type == "bible" && it.fileName !in disabled && modManager.isDownloaded(it) 
         }.map { 
             // The "ext_" prefix is stripped from the id. The display name falls back to the module
@@ -283,7 +283,7 @@ class MyBibleManager(private val context: Context) {
         } catch (e: Exception) { 0 }
     }
 
-    fun hasStrongTags(text: String): Boolean = text.contains("<S>") || text.contains("S")
+    fun hasStrongTags(text: String): Boolean = text.contains("<S>") || text.contains("<W")
 
     private fun getCleanFileName(fileName: String): String {
         val lastPart = fileName.split("/").last()
@@ -306,9 +306,9 @@ class MyBibleManager(private val context: Context) {
     }
 
     fun listAvailableDictionaries(): List<BibleVersion> {
-        val disabled = SettingsManager(context).getDisabledModules()
+        val disabled = SettingsManager(context).disabledModules
         val modManager = ModuleManager(context)
-        return modManager.getCatalog().value.filter { 
+        return modManager.catalog.value.filter { 
             it.type == "dictionary" && it.fileName !in disabled && modManager.isDownloaded(it) 
         }.map { 
             BibleVersion(it.id, it.fileName, it.isAsset, it.description.takeIf { d -> d.isNotEmpty() } ?: it.name, it.name, it.description) 

@@ -1,9 +1,9 @@
 package com.syvivik.bibliadosemeador
 
 /**
- * Equality compares both Verse and Scripture; no serializer is generated here.
+ * Equality compares both verse and scripture; no serializer is generated here.
  */
 data class MyBibleVerse(
-    val Verse: Int,
-    val Scripture: String,
+    val verse: Int,
+    val scripture: String,
 )

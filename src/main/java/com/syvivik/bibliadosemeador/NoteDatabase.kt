@@ -29,6 +29,8 @@ abstract class NoteDatabase : RoomDatabase() {
     abstract fun bibleAnnotationDao(): BibleAnnotationDao
     abstract fun readingPlanDao(): ReadingPlanDao
     abstract fun preachingScheduleDao(): PreachingScheduleDao
+    abstract fun preacherResourceDao(): PreacherResourceDao
+    abstract fun resourceBibleReferenceDao(): ResourceBibleReferenceDao
 
     companion object {
         @Volatile

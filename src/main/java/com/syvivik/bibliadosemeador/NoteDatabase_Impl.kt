@@ -41,11 +41,19 @@ class NoteDatabase_Impl : NoteDatabase() {
     ReadingPlanDao_Impl(this)
   }
 
+  private val _preacherResourceDao: Lazy<PreacherResourceDao> = lazy {
+    PreacherResourceDao_Impl(this)
+  }
+
+  private val _resourceBibleReferenceDao: Lazy<ResourceBibleReferenceDao> = lazy {
+    ResourceBibleReferenceDao_Impl(this)
+  }
+
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // 11 is the schema version. Both hash strings describe the exact table definitions below. Any
+    // 12 is the schema version. Both hash strings describe the exact table definitions below. Any
     // change to a CREATE statement or to the expected columns in onValidateSchema changes the
     // schema, so the hashes and the version have to change with it.
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(11, "97842091109e54593720c2353018f7f4", "d8c4230d7d5e932d8c80d813cb3e61fe") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(12, "66ad191e8b0abecece4fd9df4fff0c82", "df8da8f2d8c97f1179c30e6539b624b0") {
       public override fun createAllTables(connection: SQLiteConnection) {
         // idCategory and idSeries are nullable and have no foreign keys. A sermon may point at a
         // category or series id that does not exist.
@@ -75,13 +83,18 @@ class NoteDatabase_Impl : NoteDatabase() {
         // At most one row exists for each plan and day number. planId carries no foreign key to
         // reading_plans, so deleting a plan leaves its completion rows in place.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `plan_day_completions` (`planId` TEXT NOT NULL, `day` INTEGER NOT NULL, `completedAt` INTEGER NOT NULL, `userId` TEXT, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, PRIMARY KEY(`planId`, `day`))")
+        // Deleting a resource removes its Bible references through the cascading foreign key.
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `preacher_resources` (`id` TEXT NOT NULL, `userId` TEXT, `type` TEXT NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL, `source` TEXT, `tags` TEXT NOT NULL, `isSynced` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `serverUpdatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `resource_bible_references` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resourceId` TEXT NOT NULL, `rawReference` TEXT NOT NULL, `bookId` INTEGER NOT NULL, `bookName` TEXT NOT NULL, `startChapter` INTEGER NOT NULL, `startVerse` INTEGER NOT NULL, `endChapter` INTEGER NOT NULL, `endVerse` INTEGER NOT NULL, `startPos` INTEGER NOT NULL, `endPos` INTEGER NOT NULL, FOREIGN KEY(`resourceId`) REFERENCES `preacher_resources`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_resource_bible_references_resourceId` ON `resource_bible_references` (`resourceId`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_resource_bible_references_bookId_startPos_endPos` ON `resource_bible_references` (`bookId`, `startPos`, `endPos`)")
         // Created last, after the entity tables it describes. IF NOT EXISTS keeps a repeat run
         // from failing.
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This value must equal the first hash given to RoomOpenDelegate above. The opened file's
         // stored hash is compared against it. INSERT OR REPLACE on the fixed id 42 keeps the table
         // at a single row even if createAllTables runs again.
-        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '97842091109e54593720c2353018f7f4')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '66ad191e8b0abecece4fd9df4fff0c82')")
       }
 
       // room_master_table is not dropped here. Its single row is overwritten by createAllTables
@@ -98,6 +111,8 @@ class NoteDatabase_Impl : NoteDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `reading_plans`")
         connection.execSQL("DROP TABLE IF EXISTS `read_chapters`")
         connection.execSQL("DROP TABLE IF EXISTS `plan_day_completions`")
+        connection.execSQL("DROP TABLE IF EXISTS `preacher_resources`")
+        connection.execSQL("DROP TABLE IF EXISTS `resource_bible_references`")
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
@@ -372,7 +387,61 @@ class NoteDatabase_Impl : NoteDatabase() {
               | Found:
               |""".trimMargin() + _existingPlanDayCompletions)
         }
-        // This point is reached only when every one of the ten tables matched its expected
+        val _columnsPreacherResources: MutableMap<String, TableInfo.Column> = mutableMapOf()
+        _columnsPreacherResources.put("id", TableInfo.Column("id", "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("userId", TableInfo.Column("userId", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("type", TableInfo.Column("type", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("title", TableInfo.Column("title", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("content", TableInfo.Column("content", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("source", TableInfo.Column("source", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("tags", TableInfo.Column("tags", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("isSynced", TableInfo.Column("isSynced", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("isDeleted", TableInfo.Column("isDeleted", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("createdAt", TableInfo.Column("createdAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("updatedAt", TableInfo.Column("updatedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsPreacherResources.put("serverUpdatedAt", TableInfo.Column("serverUpdatedAt", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysPreacherResources: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+        val _indicesPreacherResources: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoPreacherResources: TableInfo = TableInfo("preacher_resources", _columnsPreacherResources, _foreignKeysPreacherResources, _indicesPreacherResources)
+        val _existingPreacherResources: TableInfo = read(connection, "preacher_resources")
+        if (!_infoPreacherResources.equals(_existingPreacherResources)) {
+          return RoomOpenDelegate.ValidationResult(false, """
+              |preacher_resources(com.syvivik.bibliadosemeador.PreacherResource).
+              | Expected:
+              |""".trimMargin() + _infoPreacherResources + """
+              |
+              | Found:
+              |""".trimMargin() + _existingPreacherResources)
+        }
+        val _columnsResourceBibleReferences: MutableMap<String, TableInfo.Column> = mutableMapOf()
+        _columnsResourceBibleReferences.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("resourceId", TableInfo.Column("resourceId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("rawReference", TableInfo.Column("rawReference", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("bookId", TableInfo.Column("bookId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("bookName", TableInfo.Column("bookName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("startChapter", TableInfo.Column("startChapter", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("startVerse", TableInfo.Column("startVerse", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("endChapter", TableInfo.Column("endChapter", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("endVerse", TableInfo.Column("endVerse", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("startPos", TableInfo.Column("startPos", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("endPos", TableInfo.Column("endPos", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        val _foreignKeysResourceBibleReferences: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+        _foreignKeysResourceBibleReferences.add(TableInfo.ForeignKey("preacher_resources", "CASCADE", "NO ACTION", listOf("resourceId"), listOf("id")))
+        val _indicesResourceBibleReferences: MutableSet<TableInfo.Index> = mutableSetOf()
+        _indicesResourceBibleReferences.add(TableInfo.Index("index_resource_bible_references_resourceId", false, listOf("resourceId"), listOf("ASC")))
+        _indicesResourceBibleReferences.add(TableInfo.Index("index_resource_bible_references_bookId_startPos_endPos", false, listOf("bookId", "startPos", "endPos"), listOf("ASC", "ASC", "ASC")))
+        val _infoResourceBibleReferences: TableInfo = TableInfo("resource_bible_references", _columnsResourceBibleReferences, _foreignKeysResourceBibleReferences, _indicesResourceBibleReferences)
+        val _existingResourceBibleReferences: TableInfo = read(connection, "resource_bible_references")
+        if (!_infoResourceBibleReferences.equals(_existingResourceBibleReferences)) {
+          return RoomOpenDelegate.ValidationResult(false, """
+              |resource_bible_references(com.syvivik.bibliadosemeador.ResourceBibleReference).
+              | Expected:
+              |""".trimMargin() + _infoResourceBibleReferences + """
+              |
+              | Found:
+              |""".trimMargin() + _existingResourceBibleReferences)
+        }
+        // This point is reached only when every one of the twelve tables matched its expected
         // description.
         return RoomOpenDelegate.ValidationResult(true, null)
       }
@@ -385,14 +454,14 @@ class NoteDatabase_Impl : NoteDatabase() {
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Every table must be listed here, or observers of a table left out are never told when it
     // changes. Both maps are empty because no table is an FTS table and no views are declared.
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "sermons", "categories", "series", "preaching_schedules", "bible_annotations", "tag", "annotation_tag_cross_ref", "reading_plans", "read_chapters", "plan_day_completions")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "sermons", "categories", "series", "preaching_schedules", "bible_annotations", "tag", "annotation_tag_cross_ref", "reading_plans", "read_chapters", "plan_day_completions", "preacher_resources", "resource_bible_references")
   }
 
   public override fun clearAllTables() {
     // true tells the clear that the schema has foreign keys, so rows can be removed in any table
     // order without a constraint failure. Every table has to be named, or its rows survive the
     // clear.
-    super.performClear(true, "sermons", "categories", "series", "preaching_schedules", "bible_annotations", "tag", "annotation_tag_cross_ref", "reading_plans", "read_chapters", "plan_day_completions")
+    super.performClear(true, "sermons", "categories", "series", "preaching_schedules", "bible_annotations", "tag", "annotation_tag_cross_ref", "reading_plans", "read_chapters", "plan_day_completions", "preacher_resources", "resource_bible_references")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
@@ -405,6 +474,8 @@ class NoteDatabase_Impl : NoteDatabase() {
     _typeConvertersMap.put(PreachingScheduleDao::class, PreachingScheduleDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(BibleAnnotationDao::class, BibleAnnotationDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(ReadingPlanDao::class, ReadingPlanDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(PreacherResourceDao::class, PreacherResourceDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(ResourceBibleReferenceDao::class, ResourceBibleReferenceDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
 
@@ -432,4 +503,8 @@ class NoteDatabase_Impl : NoteDatabase() {
   public override fun bibleAnnotationDao(): BibleAnnotationDao = _bibleAnnotationDao.value
 
   public override fun readingPlanDao(): ReadingPlanDao = _readingPlanDao.value
+
+  public override fun preacherResourceDao(): PreacherResourceDao = _preacherResourceDao.value
+
+  public override fun resourceBibleReferenceDao(): ResourceBibleReferenceDao = _resourceBibleReferenceDao.value
 }

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.Json
 
 // Skips the first run, then saves the note once the edits have been idle for 3 seconds.
-private suspend fun noteEditorAutoSave(
+internal suspend fun noteEditorAutoSave(
     onSaveNote: (String, String, String?, Long?, String?, String?, String?, String, String?) -> Unit,
     currentAutoId: String,
     isInitialLaunch: MutableState<Boolean>,

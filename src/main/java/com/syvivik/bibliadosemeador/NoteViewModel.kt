@@ -58,10 +58,10 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                 title = title,
                 content = content,
                 baseText = baseText,
-                categoryId = categoryId,
-                seriesId = seriesId,
+                idCategory = categoryId,
+                idSeries = seriesId,
                 preachedAt = preachedAt,
-                observation = observation,
+                notes = observation,
                 extraTabs = extraTabs,
                 createdAt = now,
                 updatedAt = now,
@@ -94,10 +94,10 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
                     title = title,
                     content = content,
                     baseText = baseText,
-                    categoryId = categoryId,
-                    seriesId = seriesId,
+                    idCategory = categoryId,
+                    idSeries = seriesId,
                     preachedAt = preachedAt,
-                    observation = observation,
+                    notes = observation,
                     extraTabs = extraTabs ?: existing.extraTabs,
                     updatedAt = System.currentTimeMillis(),
                     isSynced = false
@@ -120,8 +120,8 @@ class NoteViewModel(application: Application) : AndroidViewModel(application) {
             // The copy starts from the passed `note`, not the latest stored row. Any other fields
             // changed since the caller got it are written back as they were.
             dao.insertNote(note.copy(
-                categoryId = categoryId,
-                seriesId = seriesId,
+                idCategory = categoryId,
+                idSeries = seriesId,
                 updatedAt = System.currentTimeMillis(),
                 isSynced = false
             ))

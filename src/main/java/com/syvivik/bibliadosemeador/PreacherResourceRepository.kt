@@ -162,12 +162,12 @@ class PreacherResourceRepository(
                                 rawReference = rawRef,
                                 bookId = bookId,
                                 bookName = bookName,
-                                fromChapter = 1,
+                                startChapter = 1,
                                 startVerse = 1,
-                                toChapter = 999,
+                                endChapter = 999,
                                 endVerse = 999,
-                                sortOrder = 1001,
-                                sortOrderEnd = 999999
+                                startPos = 1001,
+                                endPos = 999999
                             )
                         )
                     } else {
@@ -182,12 +182,12 @@ class PreacherResourceRepository(
                                     rawReference = rawRef,
                                     bookId = bookId,
                                     bookName = bookName,
-                                    fromChapter = chapter,
+                                    startChapter = chapter,
                                     startVerse = minV,
-                                    toChapter = chapter,
+                                    endChapter = chapter,
                                     endVerse = maxV,
-                                    sortOrder = chapter * 1000 + minV,
-                                    sortOrderEnd = chapter * 1000 + maxV
+                                    startPos = chapter * 1000 + minV,
+                                    endPos = chapter * 1000 + maxV
                                 )
                             )
                         }
@@ -206,12 +206,12 @@ class PreacherResourceRepository(
                         rawReference = rawRef,
                         bookId = bookId,
                         bookName = bookName,
-                        fromChapter = 1,
+                        startChapter = 1,
                         startVerse = 1,
-                        toChapter = 999,
+                        endChapter = 999,
                         endVerse = 999,
-                        sortOrder = 1001,
-                        sortOrderEnd = 999999
+                        startPos = 1001,
+                        endPos = 999999
                     )
                 )
             }
@@ -236,7 +236,6 @@ class PreacherResourceRepository(
             isDeleted = false,
             createdAt = now,
             updatedAt = now,
-            deletedAt = 0L
         )
 
         // Reference ids are reset to 0 and pointed at newId, leaving the original's rows attached

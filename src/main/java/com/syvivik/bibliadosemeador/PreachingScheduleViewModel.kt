@@ -95,6 +95,11 @@ class PreachingScheduleViewModel(application: Application) : AndroidViewModel(ap
         }
     }
 
+    // Alterna o agendamento entre "enviado" (sent) e planejado (planned).
+    fun toggleSent(schedule: PreachingSchedule) {
+        updateScheduleStatus(schedule, if (schedule.status == "sent") "planned" else "sent")
+    }
+
     fun deleteSchedule(schedule: PreachingSchedule) {
         viewModelScope.launch {
             // The row is soft-deleted, so the deletion can still be synced.

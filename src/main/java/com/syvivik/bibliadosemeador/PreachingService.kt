@@ -94,7 +94,7 @@ class PreachingService : Service() {
     }
 
     fun stopPreaching() {
-        timerJob?.cancel()
+        timerJob?.cancel(); timerJob = null; _secondsElapsed.value = 0
         audioRecorder?.stop(); audioRecorder = null
         _isRecording.value = false
         stopForeground(STOP_FOREGROUND_REMOVE)

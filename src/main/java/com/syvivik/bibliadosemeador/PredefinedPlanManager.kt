@@ -70,9 +70,9 @@ class PredefinedPlanManager(private val context: Context) {
                     if (totalDays > 0) {
                         result.add(
                             PredefinedPlanInfo(
-                                assetFileName = fileName,
-                                friendlyName = friendlyName,
-                                numberOfDays = totalDays
+                                fileName = fileName,
+                                name = friendlyName,
+                                totalDays = totalDays
                             )
                         )
                     }
@@ -128,7 +128,7 @@ class PredefinedPlanManager(private val context: Context) {
                     }
                     readings.add(
                         PlanReading(
-                            bookIndex = protestantBookIndex,
+                            bookId = protestantBookIndex,
                             startChapter = it.getInt(1).coerceAtLeast(1),
                             endChapter = it.getInt(3).coerceAtLeast(1),
                             startVerse = it.getInt(2).coerceAtLeast(1),
@@ -222,7 +222,7 @@ class PredefinedPlanManager(private val context: Context) {
                         continue
                     }
                     val reading = PlanReading(
-                        bookIndex = protestantBookIndex,
+                        bookId = protestantBookIndex,
                         startChapter = it.getInt(2).coerceAtLeast(1),
                         endChapter = it.getInt(4).coerceAtLeast(1),
                         startVerse = it.getInt(3).coerceAtLeast(1),

@@ -181,12 +181,12 @@ class ProfileViewModel(
         // is shown. They stay live for 5 seconds after the last subscriber leaves, so a quick
         // screen rotation does not restart the queries.
         ProfileStats(
-            versionCount = downloadedItems.count { it.type == "bible" },
-            commentaryCount = downloadedItems.count { it.type == "commentary" },
-            dictionaryCount = downloadedItems.count { it.type == "dictionary" },
-            bookCount = downloadedItems.count { it.type == "book" },
-            highlightCount = highlightCount,
-            noteCount = noteCount,
+            biblesCount = downloadedItems.count { it.type == "bible" },
+            commentariesCount = downloadedItems.count { it.type == "commentary" },
+            dictionariesCount = downloadedItems.count { it.type == "dictionary" },
+            booksCount = downloadedItems.count { it.type == "book" },
+            highlightsCount = highlightCount,
+            notesCount = noteCount,
             sermonsCount = sermonCount,
             seriesCount = seriesCount
         )

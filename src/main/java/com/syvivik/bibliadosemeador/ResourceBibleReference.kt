@@ -7,14 +7,14 @@ import androidx.room.Index
 import androidx.room.PrimaryKey
 
 /**
- * Deleting a ResourceItem removes its references, and the composite index serves the book and
+ * Deleting a PreacherResource removes its references, and the composite index serves the book and
  * position overlap lookup.
  */
 @Entity(
     tableName = "resource_bible_references",
     foreignKeys = [
         ForeignKey(
-            entity = ResourceItem::class,
+            entity = PreacherResource::class,
             parentColumns = ["id"],
             childColumns = ["resource_id"],
             onDelete = ForeignKey.CASCADE

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow
 interface SeriesDao {
 
     /**
-     * An existing id keeps its stored row; the insert is skipped.
+     * An existing id is overwritten, so re-inserting an edited series saves the edit.
      */
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertSeries(series: Series)
 
     /**

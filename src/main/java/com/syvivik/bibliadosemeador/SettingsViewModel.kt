@@ -39,43 +39,43 @@ class SettingsViewModel(
     private val _availableSubtitles = MutableStateFlow<List<com.syvivik.bibliadosemeador.SubtitleModule>>(emptyList())
     val availableSubtitles: StateFlow<List<com.syvivik.bibliadosemeador.SubtitleModule>> = _availableSubtitles
     
-    private val _fontSize = MutableStateFlow(settingsManager.getFontSize())
+    private val _fontSize = MutableStateFlow(settingsManager.fontSize)
     val fontSize: StateFlow<Float> = _fontSize
 
-    private val _lineHeight = MutableStateFlow(settingsManager.getLineHeight())
+    private val _lineHeight = MutableStateFlow(settingsManager.lineHeight)
     val lineHeight: StateFlow<Float> = _lineHeight
     
-    private val _themeMode = MutableStateFlow(settingsManager.getThemeMode())
+    private val _themeMode = MutableStateFlow(settingsManager.themeMode)
     val themeMode: StateFlow<ThemeMode> = _themeMode
 
-    private val _bibleVersion = MutableStateFlow(settingsManager.getBibleVersion())
+    private val _bibleVersion = MutableStateFlow(settingsManager.bibleVersion)
     val bibleVersion: StateFlow<String> = _bibleVersion
 
-    private val _selectedCommentary = MutableStateFlow(settingsManager.getSelectedCommentary())
+    private val _selectedCommentary = MutableStateFlow(settingsManager.selectedCommentary)
     val selectedCommentary: StateFlow<String> = _selectedCommentary
 
-    private val _selectedCrossRefFile = MutableStateFlow(settingsManager.getSelectedCrossRefFile())
+    private val _selectedCrossRefFile = MutableStateFlow(settingsManager.selectedCrossRefFile)
     val selectedCrossRefFile: StateFlow<String> = _selectedCrossRefFile
 
-    private val _selectedSubtitlesFile = MutableStateFlow(settingsManager.getSelectedSubtitlesFile())
+    private val _selectedSubtitlesFile = MutableStateFlow(settingsManager.selectedSubtitlesFile)
     val selectedSubtitlesFile: StateFlow<String> = _selectedSubtitlesFile
 
-    private val _lastBookId = MutableStateFlow(settingsManager.getLastBookId())
+    private val _lastBookId = MutableStateFlow(settingsManager.lastBookId)
     val lastBookId: StateFlow<Int> = _lastBookId
 
-    private val _lastChapter = MutableStateFlow(settingsManager.getLastChapter())
+    private val _lastChapter = MutableStateFlow(settingsManager.lastChapter)
     val lastChapter: StateFlow<Int> = _lastChapter
 
-    private val _disabledModules = MutableStateFlow(settingsManager.getDisabledModules())
+    private val _disabledModules = MutableStateFlow(settingsManager.disabledModules)
     val disabledModules: StateFlow<Set<String>> = _disabledModules
 
-    private val _isSearchMySwordEnabled = MutableStateFlow(settingsManager.isSearchMySwordEnabled())
+    private val _isSearchMySwordEnabled = MutableStateFlow(settingsManager.isSearchMySwordEnabled)
     val isSearchMySwordEnabled: StateFlow<Boolean> = _isSearchMySwordEnabled
 
-    private val _preachingShowTimer = MutableStateFlow(settingsManager.getPreachingShowTimer())
+    private val _preachingShowTimer = MutableStateFlow(settingsManager.preachingShowTimer)
     val preachingShowTimer: StateFlow<Boolean> = _preachingShowTimer
 
-    private val _preachingShowRecorder = MutableStateFlow(settingsManager.getPreachingShowRecorder())
+    private val _preachingShowRecorder = MutableStateFlow(settingsManager.preachingShowRecorder)
     val preachingShowRecorder: StateFlow<Boolean> = _preachingShowRecorder
 
     init {
@@ -105,7 +105,7 @@ class SettingsViewModel(
             
             // Read fresh from settingsManager, so a toggle saved just before this refresh is
             // already counted.
-            val disabled = settingsManager.getDisabledModules()
+            val disabled = settingsManager.disabledModules
             // Read after syncCatalog, so the filter sees the synced catalog.
             val currentCatalog = moduleManager.catalog.value
             
@@ -126,37 +126,37 @@ class SettingsViewModel(
             // Selection fallback logic: ensure we have valid selections for enabled modules
             
             // 1. Bible Fallback
-            if (allBibles.isNotEmpty() && allBibles.none { it.id == settingsManager.getBibleVersion() || it.fileName == settingsManager.getBibleVersion() }) {
+            if (allBibles.isNotEmpty() && allBibles.none { it.id == settingsManager.bibleVersion || it.fileName == settingsManager.bibleVersion }) {
                 // The saved version counts as valid if it matches either an id or a file name. The
                 // fallback always stores the id. With no Bibles installed, the saved value is left
                 // unchanged.
                 val firstId = allBibles.first().id
-                settingsManager.setBibleVersion(firstId)
+                settingsManager.bibleVersion = firstId
                 _bibleVersion.value = firstId
             }
 
             // 2. Commentary Fallback
-            if (allCommentaries.isNotEmpty() && allCommentaries.none { it.fileName == settingsManager.getSelectedCommentary() }) {
+            if (allCommentaries.isNotEmpty() && allCommentaries.none { it.fileName == settingsManager.selectedCommentary }) {
                 // Commentaries match only by file name. With none installed, the saved selection
                 // is kept.
                 val firstFileName = allCommentaries.first().fileName
-                settingsManager.setSelectedCommentary(firstFileName)
+                settingsManager.selectedCommentary = firstFileName
                 _selectedCommentary.value = firstFileName
             }
 
             // 3. Cross-Ref Fallback
-            if (allCrossRefs.isNotEmpty() && allCrossRefs.none { it.fileName == settingsManager.getSelectedCrossRefFile() }) {
+            if (allCrossRefs.isNotEmpty() && allCrossRefs.none { it.fileName == settingsManager.selectedCrossRefFile }) {
                 // Reset only when enabled cross-references exist. If every one is disabled, the
                 // stale selection stays.
                 val firstFileName = allCrossRefs.first().fileName
-                settingsManager.setSelectedCrossRefFile(firstFileName)
+                settingsManager.selectedCrossRefFile = firstFileName
                 _selectedCrossRefFile.value = firstFileName
             }
 
             // 4. Subtitles Fallback
-            if (allSubtitles.isNotEmpty() && allSubtitles.none { it.fileName == settingsManager.getSelectedSubtitlesFile() }) {
+            if (allSubtitles.isNotEmpty() && allSubtitles.none { it.fileName == settingsManager.selectedSubtitlesFile }) {
                 val firstFileName = allSubtitles.first().fileName
-                settingsManager.setSelectedSubtitlesFile(firstFileName)
+                settingsManager.selectedSubtitlesFile = firstFileName
                 _selectedSubtitlesFile.value = firstFileName
             }
         }
@@ -168,47 +168,47 @@ class SettingsViewModel(
      * fallbacks apply again.
      */
     fun toggleModuleState(fileName: String) {
-        val current = settingsManager.getDisabledModules().toMutableSet()
+        val current = settingsManager.disabledModules.toMutableSet()
         if (current.contains(fileName)) current.remove(fileName) else current.add(fileName)
         // The flow gets a read-only copy, not the mutable set.
         val newSet = current.toSet()
-        settingsManager.setDisabledModules(newSet)
+        settingsManager.disabledModules = newSet
         _disabledModules.value = newSet
         refreshAvailableModules()
     }
 
     fun updateFontSize(size: Float) {
-        settingsManager.setFontSize(size)
+        settingsManager.fontSize = size
         _fontSize.value = size
     }
 
     fun updateLineHeight(height: Float) {
-        settingsManager.setLineHeight(height)
+        settingsManager.lineHeight = height
         _lineHeight.value = height
     }
     
     fun updateThemeMode(mode: ThemeMode) {
-        settingsManager.setThemeMode(mode)
+        settingsManager.themeMode = mode
         _themeMode.value = mode
     }
 
     fun updateBibleVersion(version: String) {
-        settingsManager.setBibleVersion(version)
+        settingsManager.bibleVersion = version
         _bibleVersion.value = version
     }
 
     fun updateCommentaryFile(fileName: String) {
-        settingsManager.setSelectedCommentary(fileName)
+        settingsManager.selectedCommentary = fileName
         _selectedCommentary.value = fileName
     }
 
     fun updateCrossRefFile(fileName: String) {
-        settingsManager.setSelectedCrossRefFile(fileName)
+        settingsManager.selectedCrossRefFile = fileName
         _selectedCrossRefFile.value = fileName
     }
 
     fun updateSubtitlesFile(fileName: String) {
-        settingsManager.setSelectedSubtitlesFile(fileName)
+        settingsManager.selectedSubtitlesFile = fileName
         _selectedSubtitlesFile.value = fileName
     }
 
@@ -216,14 +216,14 @@ class SettingsViewModel(
      * Book and chapter are saved together so a restored position never mixes two reads.
      */
     fun updateLastPosition(bookId: Int, chapter: Int) {
-        settingsManager.setLastBookId(bookId)
-        settingsManager.setLastChapter(chapter)
+        settingsManager.lastBookId = bookId
+        settingsManager.lastChapter = chapter
         _lastBookId.value = bookId
         _lastChapter.value = chapter
     }
 
     fun updateSearchMySword(enabled: Boolean) {
-        settingsManager.setSearchMySwordEnabled(enabled)
+        settingsManager.isSearchMySwordEnabled = enabled
         _isSearchMySwordEnabled.value = enabled
         // Re-sync the catalog, then rebuild the module lists
         viewModelScope.launch {
@@ -233,12 +233,12 @@ class SettingsViewModel(
     }
 
     fun updatePreachingShowTimer(enabled: Boolean) {
-        settingsManager.setPreachingShowTimer(enabled)
+        settingsManager.preachingShowTimer = enabled
         _preachingShowTimer.value = enabled
     }
 
     fun updatePreachingShowRecorder(enabled: Boolean) {
-        settingsManager.setPreachingShowRecorder(enabled)
+        settingsManager.preachingShowRecorder = enabled
         _preachingShowRecorder.value = enabled
     }
 }

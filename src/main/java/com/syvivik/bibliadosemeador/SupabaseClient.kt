@@ -13,7 +13,7 @@ import io.github.jan.supabase.storage.Storage
 import kotlinx.serialization.json.Json
 
 // JSON configuration for session data
-private val sessionJson = Json {
+internal val sessionJson = Json {
     ignoreUnknownKeys = true
     encodeDefaults = true
 }

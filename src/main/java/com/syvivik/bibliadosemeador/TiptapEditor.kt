@@ -123,7 +123,7 @@ fun TiptapEditor(
 
     // Runs after the factory and again whenever these keys change, pushing theme, editability and
     // font settings to the live editor.
-    val update = remember(bridgeState, isDarkTheme, bgColor, textColor, primaryColor, surfaceVariant, borderColor, editable, fontSize, lineHeight) {
+    val update: (WebView) -> Unit = remember(bridgeState, isDarkTheme, bgColor, textColor, primaryColor, surfaceVariant, borderColor, editable, fontSize, lineHeight) {
         { view: WebView ->
             bridgeState.value?.setTheme(
                 isDarkTheme,

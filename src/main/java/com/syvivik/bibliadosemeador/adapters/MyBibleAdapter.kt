@@ -124,9 +124,9 @@ class MyBibleAdapter(private val db: SQLiteDatabase) : BibleModuleAdapter {
             cursor.use {
                 while (it.moveToNext()) {
                     val verse = BibleVerse(
-                        bookNumber = bookId,
+                        bookId = bookId,
                         chapter = it.getInt(1),
-                        verseNumber = it.getInt(2),
+                        verse = it.getInt(2),
                         text = it.getString(3) ?: ""
                     )
                     verses.add(verse)
@@ -151,9 +151,9 @@ class MyBibleAdapter(private val db: SQLiteDatabase) : BibleModuleAdapter {
             cursor.use {
                 if (it.moveToFirst()) {
                     BibleVerse(
-                        bookNumber = bookId,
+                        bookId = bookId,
                         chapter = it.getInt(1),
-                        verseNumber = it.getInt(2),
+                        verse = it.getInt(2),
                         text = it.getString(3) ?: ""
                     )
                 } else {

@@ -47,7 +47,7 @@ class MySwordBibleAdapter(private val db: SQLiteDatabase) : BibleModuleAdapter {
             db.rawQuery("SELECT Book, Chapter, Verse, Scripture FROM Bible WHERE Book = ? AND Chapter = ? ORDER BY Verse ASC", arrayOf(bookId.toString(), chapter.toString())).use { cursor ->
                 while (cursor.moveToNext()) {
                     verses.add(BibleVerse(
-                        book = cursor.getInt(0),
+                        bookId = cursor.getInt(0),
                         chapter = cursor.getInt(1),
                         verse = cursor.getInt(2),
                         text = cursor.getString(3) ?: ""
@@ -67,7 +67,7 @@ class MySwordBibleAdapter(private val db: SQLiteDatabase) : BibleModuleAdapter {
         try {
             db.rawQuery("SELECT Book, Chapter, Verse, Scripture FROM Bible WHERE Book = ? AND Chapter = ? AND Verse = ?", arrayOf(bookId.toString(), chapter.toString(), verse.toString())).use { cursor ->
                 if (cursor.moveToFirst()) {
-                    return BibleVerse(book = cursor.getInt(0), chapter = cursor.getInt(1), verse = cursor.getInt(2), text = cursor.getString(3) ?: "")
+                    return BibleVerse(bookId = cursor.getInt(0), chapter = cursor.getInt(1), verse = cursor.getInt(2), text = cursor.getString(3) ?: "")
                 }
             }
         } catch (e: Exception) {

@@ -47,12 +47,12 @@ class TimelineRepository(private val context: Context) {
         val nextEvent = getGlobalNextEvent(events)
 
         ChapterTimelineBundle(
-            activeEra = era,
-            eventsInPassage = events.sortedBy { it.importanceLevel }.reversed(),
-            entities = entities,
-            facts = facts,
-            prevGlobalEvent = prevEvent,
-            nextGlobalEvent = nextEvent
+            era = era,
+            mainEvents = events.sortedBy { it.importanceLevel }.reversed(),
+            contextEntities = entities,
+            contextFacts = facts,
+            prevEvent = prevEvent,
+            nextEvent = nextEvent
         )
     }
 
@@ -80,7 +80,7 @@ class TimelineRepository(private val context: Context) {
                 val references = getReferencesForEvents(list.map { it.id })
                 // Events with no reference rows get an empty list rather than null.
                 return list.map { event ->
-                    event.copy(references = references[event.id] ?: emptyList())
+                    event.copy(bibleReferences = references[event.id] ?: emptyList())
                 }
             }
 
@@ -302,7 +302,7 @@ class TimelineRepository(private val context: Context) {
             uiTemplate = c.getColumnIndex("ui_template").let { if (it >= 0) c.getString(it) else "profile_card" },
 
             // Mapeamento da coluna rich_data com verificação de segurança
-            richData = getColumnIndexSafe(c.getColumnIndex("rich_data"), c)
+            richDataJson = getColumnIndexSafe(c.getColumnIndex("rich_data"), c)
         )
     }
 

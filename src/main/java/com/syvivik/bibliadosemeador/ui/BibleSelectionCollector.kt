@@ -15,7 +15,7 @@ internal class BibleSelectionCollector(private val viewModel: BibleViewModel) :
         }
 
         viewModel.bibleManager.open(selectedValue)
-        val loadedBooks = viewModel.bibleManager.allBooks
+        val loadedBooks = viewModel.bibleManager.getAllBooks()
         viewModel._books.value = loadedBooks
 
         val savedBookId = viewModel.settingsViewModel.lastBookId.value

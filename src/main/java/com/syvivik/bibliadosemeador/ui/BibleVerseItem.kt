@@ -71,7 +71,8 @@ class BibleVerseItem(
             val annotatedText = remember(verse.text, primaryColor) {
                 StrongParser.parseStrongText(
                     verse.text,
-                    primaryColor
+                    primaryColor,
+                    verse.bookId
                 )
             }
 

@@ -49,25 +49,25 @@ import kotlinx.coroutines.flow.update
  * tools and the guided reading session. It takes the available Bibles and the selected files from
  * settingsViewModel.
  */
-class BibleViewModel(application: Application, private val settingsViewModel: SettingsViewModel) : AndroidViewModel(application) {
+class BibleViewModel(application: Application, internal val settingsViewModel: SettingsViewModel) : AndroidViewModel(application) {
     private val db = NoteDatabase.getDatabase(application)
     private val annotationDao = db.bibleAnnotationDao()
-    private val readingPlanDao = db.readingPlanDao()
+    internal val readingPlanDao = db.readingPlanDao()
     private val syncRepository = SyncRepository(db)
 
     private val _guidedReadingSession = MutableStateFlow<GuidedReadingSession?>(null)
     val guidedReadingSession = _guidedReadingSession.asStateFlow()
 
-    private val _isCurrentChapterRead = MutableStateFlow(false)
+    internal val _isCurrentChapterRead = MutableStateFlow(false)
     val isCurrentChapterRead = _isCurrentChapterRead.asStateFlow()
 
-    private val _books = MutableStateFlow<List<BibleBook>>(emptyList())
+    internal val _books = MutableStateFlow<List<BibleBook>>(emptyList())
     val books = _books.asStateFlow()
 
-    private val _availableBibles = MutableStateFlow<List<BibleVersion>>(emptyList())
+    internal val _availableBibles = MutableStateFlow<List<BibleVersion>>(emptyList())
     val availableBibles = _availableBibles.asStateFlow()
 
-    private val _verses = MutableStateFlow<List<BibleVerse>>(emptyList())
+    internal val _verses = MutableStateFlow<List<BibleVerse>>(emptyList())
     val verses = _verses.asStateFlow()
 
     private val _subtitles = MutableStateFlow<List<Subtitle>>(emptyList())
@@ -80,53 +80,53 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
     private val _selectedVerses = MutableStateFlow<Set<BibleVerse>>(emptySet())
     val selectedVerses = _selectedVerses.asStateFlow()
 
-    private val _chapterCount = MutableStateFlow(0)
+    internal val _chapterCount = MutableStateFlow(0)
     val chapterCount = _chapterCount.asStateFlow()
 
-    private val _selectedBook = MutableStateFlow<BibleBook?>(null)
+    internal val _selectedBook = MutableStateFlow<BibleBook?>(null)
     val selectedBook = _selectedBook.asStateFlow()
 
-    private val _selectedChapter = MutableStateFlow(1)
+    internal val _selectedChapter = MutableStateFlow(1)
     val selectedChapter = _selectedChapter.asStateFlow()
 
-    private val _uiEvent = MutableSharedFlow<String>()
+    internal val _uiEvent = MutableSharedFlow<String>()
     val uiEvent = _uiEvent.asSharedFlow()
 
     private val _isFullscreen = MutableStateFlow(false)
     val isFullscreen = _isFullscreen.asStateFlow()
 
     // Estado para a ferramenta de Comparação
-    private val _compareResults = MutableStateFlow<List<TranslationCompareResult>>(emptyList())
+    internal val _compareResults = MutableStateFlow<List<TranslationCompareResult>>(emptyList())
     val compareResults = _compareResults.asStateFlow()
 
-    private val _isCompareLoading = MutableStateFlow(false)
+    internal val _isCompareLoading = MutableStateFlow(false)
     val isCompareLoading = _isCompareLoading.asStateFlow()
 
-    private val commentaryManager = CommentaryManager(application)
+    internal val commentaryManager = CommentaryManager(application)
     private val subtitleManager = SubtitleManager(application)
     val bibleManager = BibleManager(application)
 
-    private val crossReferenceManager = CrossReferenceManager(application)
-    private val _crossReferences = MutableStateFlow<List<CrossReferenceResult>>(emptyList())
+    internal val crossReferenceManager = CrossReferenceManager(application)
+    internal val _crossReferences = MutableStateFlow<List<CrossReferenceResult>>(emptyList())
     val crossReferences = _crossReferences.asStateFlow()
-    private val _isXRefLoading = MutableStateFlow(false)
+    internal val _isXRefLoading = MutableStateFlow(false)
     val isXRefLoading = _isXRefLoading.asStateFlow()
 
     private val _selectedCommentaryVerse = MutableStateFlow<BibleVerse?>(null)
     val selectedCommentaryVerse = _selectedCommentaryVerse.asStateFlow()
 
-    private val _commentaryText = MutableStateFlow<String?>(null)
+    internal val _commentaryText = MutableStateFlow<String?>(null)
     val commentaryText = _commentaryText.asStateFlow()
-    private val _isCommentaryLoading = MutableStateFlow(false)
+    internal val _isCommentaryLoading = MutableStateFlow(false)
     val isCommentaryLoading = _isCommentaryLoading.asStateFlow()
-    private val _commentaryRanges = MutableStateFlow<List<Pair<Int, Int>>>(emptyList())
+    internal val _commentaryRanges = MutableStateFlow<List<Pair<Int, Int>>>(emptyList())
     val commentaryRanges = _commentaryRanges.asStateFlow()
 
     // Cache de disponibilidade de comentários por versículo (fileName -> hasContent)
     private val _commentaryAvailability = MutableStateFlow<Map<String, Boolean>>(emptyMap())
     val commentaryAvailability = _commentaryAvailability.asStateFlow()
 
-    private val _scrollToVerse = MutableStateFlow<Int?>(null)
+    internal val _scrollToVerse = MutableStateFlow<Int?>(null)
     val scrollToVerse = _scrollToVerse.asStateFlow()
 
     // Referências Temáticas
@@ -141,12 +141,12 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
     val selectedTopicalVerse = _selectedTopicalVerse.asStateFlow()
 
     // Anotações (Notas e Destaques) do capítulo atual
-    private val _chapterAnnotations = MutableStateFlow<List<BibleAnnotation>>(emptyList())
+    internal val _chapterAnnotations = MutableStateFlow<List<BibleAnnotation>>(emptyList())
     val chapterAnnotations = _chapterAnnotations.asStateFlow()
 
     // Gerenciador de Dicionários Globais
-    private val myBibleManager = MyBibleManager(application)
-    private var selectedDictionaryFile: String = ""
+    internal val myBibleManager = MyBibleManager(application)
+    internal var selectedDictionaryFile: String = ""
     private val _selectedDefinition = MutableStateFlow<String?>(null)
     val selectedDefinition = _selectedDefinition.asStateFlow()
     private val _selectedStrongWord = MutableStateFlow<String?>(null)
@@ -171,42 +171,19 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
             // A note matches when its span overlaps the selected range at any point. A note with
             // no verseEnd covers only its own verse. For range 3-5, a note on 5-7 matches and a
             // note on 1-2 does not.
-            all.filter { it.annoType == "note" && it.verse <= range.second && (it.verseEnd ?: it.verse) >= range.first }
+            all.filter { it.type == "note" && it.fromVerse <= range.second && it.toVerse >= range.first }
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), emptyList())
 
-    private var chapterReadJob: Job? = null
+    internal var chapterReadJob: Job? = null
 
     init {
-        viewModelScope.launch { settingsViewModel.availableBibles.collect { bibles ->
-            _availableBibles.value = bibles
-        }}
+        viewModelScope.launch { settingsViewModel.availableBibles.collect(AvailableBiblesCollector(this@BibleViewModel)) }
 
         // Reage à seleção de referências cruzadas para garantir que o manager use o arquivo certo
-        viewModelScope.launch { settingsViewModel.selectedCrossRefFile.collect { file ->
-            crossReferenceManager.openDatabase(file, false)
-        }}
+        viewModelScope.launch { settingsViewModel.selectedCrossRefFile.collect(CrossReferenceCollector(this@BibleViewModel)) }
 
-        viewModelScope.launch {
-            settingsViewModel.bibleVersion.collect { version ->
-                Log.d("Deeper", "Versão da Bíblia alterada para: $version. Reabrindo comentários e refrescando texto...")
-                // A blank version skips opening the commentary, but an already selected chapter is
-                // still reloaded in the new version.
-                if (version.isNotBlank()) {
-                    commentaryManager.openDatabase(version)
-                }
-
-                // Se o livro já estiver selecionado, força o recarregamento dos versículos
-                val book = _selectedBook.value
-                if (book != null) {
-                    Log.d("BibleViewModel", "Carregando versículos: ${book.id} $version ${_selectedChapter.value}")
-                    _verses.value = bibleManager.getVerses(book.id, _selectedChapter.value)
-                    // Carrega subtítulos
-                    loadSubtitles(book.id, _selectedChapter.value)
-                    loadBookIntroduction(book.id)
-                }
-            }
-        }
+        viewModelScope.launch { settingsViewModel.bibleVersion.collect(BibleSelectionCollector(this@BibleViewModel)) }
         // Atualiza indicadores de comentário e dados quando livro/capítulo mudam
         combine(settingsViewModel.selectedCommentary, _selectedBook, _selectedChapter) { _, book, chapter ->
             if (book != null) {
@@ -217,7 +194,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
 
         viewModelScope.launch {
             val dictionaries = withContext(Dispatchers.IO) {
-                myBibleManager.getEnabledDictionaryVersions()
+                listDictionaries()
             }
             // Prioridade para Strong's, se existir
             val strongs = dictionaries.find { it.fileName.contains("strong", ignoreCase = true) }
@@ -229,7 +206,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         }
 
         // Recarrega os subtítulos do capítulo atual quando o arquivo de subtítulos muda
-        viewModelScope.launch { settingsViewModel.selectedSubtitlesFile.collect { _ -> _selectedBook.value?.let { loadSubtitles(it.id, _selectedChapter.value) } } }
+        viewModelScope.launch { settingsViewModel.selectedSubtitlesFile.collect(SubtitlesCollector(this@BibleViewModel)) }
 
         // Combina mudanças de livro/capítulo para chamar a lógica de progresso
         viewModelScope.launch {
@@ -241,9 +218,10 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
                     if (book != null) settingsViewModel.updateLastPosition(book.id, chapter)
                 }
         }
+        viewModelScope.launch { combine(_selectedBook, _selectedChapter, ::pairBookWithChapter).collect(BookChapterCollector(this@BibleViewModel)) }
     }
 
-    private fun loadSubtitles(bookId: Int, chapter: Int) {
+    internal fun loadSubtitles(bookId: Int, chapter: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             // Subtitles built into the Bible module take priority over the separately selected
             // subtitle file.
@@ -256,7 +234,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         }
     }
 
-    private fun loadBookIntroduction(bookId: Int) {
+    internal fun loadBookIntroduction(bookId: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             if (bibleManager.supportsIntroductions()) {
                 _bookIntroduction.value = bibleManager.getBookIntroduction(bookId)
@@ -266,18 +244,18 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         }
     }
 
+    private var chapterAnnotationsJob: Job? = null
+
     private fun loadChapterAnnotations(bookId: Int, chapter: Int) {
-        viewModelScope.launch {
-            annotationDao.getAnnotationsForChapter(bookId, chapter).collect { annotations ->
-                _chapterAnnotations.value = annotations
-            }
+        chapterAnnotationsJob?.cancel()
+        chapterAnnotationsJob = viewModelScope.launch {
+            annotationDao.getAnnotationsForChapter(bookId, chapter).collect(ChapterAnnotationsCollector(this@BibleViewModel))
         }
     }
 
-    private fun loadCommentaryRanges(bookId: Int, chapter: Int) {
+    internal fun loadCommentaryRanges(bookId: Int, chapter: Int) {
         viewModelScope.launch {
-            val ranges = commentaryManager.getCommentaryRanges(bookId, chapter, settingsViewModel.selectedCommentary.value)
-            _commentaryRanges.value = ranges
+            loadCommentaryRanges(bookId, chapter, this@BibleViewModel)
         }
     }
 
@@ -371,14 +349,15 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
     /**
      * Moves forward only while below the chapter count, and needs a selected book.
      */
-    fun nextChapter() { if (_selectedChapter.value < _chapterCount.value) selectBookAndChapter(_selectedBook.value!!.id, _selectedChapter.value + 1) }
+    fun nextChapter() { val book = _selectedBook.value ?: return; if (_selectedChapter.value < _chapterCount.value) selectBookAndChapter(book.id, _selectedChapter.value + 1) }
 
     fun previousChapter() {
         // Uses the same lower bound as selectBookAndChapter, so going back can reach the
         // introduction at chapter 0.
+        val book = _selectedBook.value ?: return
         val minChapter = if (bibleManager.supportsIntroductions()) 0 else 1
         if (_selectedChapter.value > minChapter) {
-            selectBookAndChapter(_selectedBook.value!!.id, _selectedChapter.value - 1)
+            selectBookAndChapter(book.id, _selectedChapter.value - 1)
         }
     }
 
@@ -430,12 +409,12 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
                 annotationDao.deleteSpecificAnnotation(bookId, chapter, v, "highlight")
                 annotationDao.insert(
                     BibleAnnotation(
-                        bookId = bookId,
+                        book = bookId,
                         chapter = chapter,
-                        verse = v,
-                        verseEnd = v,
-                        annoType = "highlight",
-                        colorHex = colorHex
+                        fromVerse = v,
+                        toVerse = v,
+                        type = "highlight",
+                        color = colorHex
                     )
                 )
             }
@@ -456,16 +435,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         checkCommentaryAvailability(verse)
         viewModelScope.launch {
             // An explicit file overrides the commentary chosen in settings.
-            val fileToUse = explicitFile ?: settingsViewModel.selectedCommentary.value
-            if (fileToUse.isNotBlank()) {
-                commentaryManager.openDatabase(fileToUse)
-            }
-
-            val text = commentaryManager.getCommentary(verse, fileToUse)
-            // A null result becomes a user-facing message, so commentaryText is non-null once
-            // loading ends.
-            _commentaryText.value = text ?: "Nenhum comentário encontrado para este versículo."
-            _isCommentaryLoading.value = false
+            showCommentaryFor(explicitFile, this@BibleViewModel, verse)
         }
     }
 
@@ -493,9 +463,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val results = crossReferenceManager.getReferences(verse)
-                _crossReferences.value = results
-                _isXRefLoading.value = false
+                loadCrossReferences(this@BibleViewModel, verse)
             }
         }
     }
@@ -517,21 +485,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         val chapter = sorted.first().chapter
 
         viewModelScope.launch(Dispatchers.IO) {
-            // One async request runs per version. awaitAll keeps the results in the same order as
-            // versions.
-            val results = versions.map { version ->
-                async {
-                    // The file extension picks the reader, and the check is case-sensitive. Only
-                    // ".db3" and ".SQLite3" go to myBibleManager.
-                    if (version.fileName.endsWith(".db3") || version.fileName.endsWith(".SQLite3")) {
-                        myBibleManager.getVersePassage(bookId, chapter, sorted, version.fileName)
-                    } else {
-                        bibleManager.getVersePassage(bookId, chapter, sorted, version.fileName)
-                    }
-                }
-            }.awaitAll()
-            _compareResults.value = results
-            _isCompareLoading.value = false
+            loadComparison(versions, this@BibleViewModel, sorted, bookId, chapter)
         }
     }
 
@@ -561,12 +515,14 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
             val definition = withContext(Dispatchers.IO) {
                 // Uses the dictionary picked in init. A lookup made before that selection
                 // completes uses the initial value.
-                myBibleManager.getEntry(strong, selectedDictionaryFile)
+                findStrongDefinition(strong)
             }
             // A missing entry shows a message that includes the Strong's number instead of null.
             _selectedDefinition.value = definition ?: "Definição não encontrada para $strong"
         }
     }
+
+    fun onStrongClicked(strong: String, verse: BibleVerse) = fetchStrongDefinition(strong)
 
     fun clearDefinition() {
         _selectedDefinition.value = null
@@ -578,6 +534,8 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
         _noteSheetMode.value = NoteSheetMode.LIST
         _currentAnnotation.value = null
     }
+
+    fun onNoteClicked(note: BibleAnnotation) = openNotesForRange(note.fromVerse, note.toVerse)
 
     fun startNewNote() {
         _currentAnnotation.value = null
@@ -621,7 +579,7 @@ class BibleViewModel(application: Application, private val settingsViewModel: Se
             // When editing, the note's id and createdAt are carried over and only updatedAt is set
             // to now. A new note gets id 0 and createdAt equal to updatedAt.
             val existingId = _currentAnnotation.value?.id ?: 0L
-            annotationDao.insert(BibleAnnotation(id = existingId, bookId = book.id, chapter = chapter, verse = range.first, verseEnd = range.second, reference = refBase, title = if (title.isBlank()) "Sem título" else title, content = content, annoType = "note", createdAt = _currentAnnotation.value?.createdAt ?: System.currentTimeMillis(), updatedAt = System.currentTimeMillis()))
+            BibleAnnotation(id = existingId, book = book.id, chapter = chapter, fromVerse = range.first, toVerse = range.second, reference = refBase, title = if (title.isBlank()) "Sem título" else title, content = content, type = "note", createdAt = _currentAnnotation.value?.createdAt ?: System.currentTimeMillis(), updatedAt = System.currentTimeMillis()).let { if (existingId != 0L) annotationDao.update(it) else annotationDao.insert(it) }
             _currentAnnotation.value = null
             _noteSheetMode.value = NoteSheetMode.LIST
             loadChapterAnnotations(book.id, chapter)

@@ -16,7 +16,7 @@ internal suspend fun BibleViewModel.listDictionaries(): List<BibleVersion> =
 internal fun pairBookWithChapter(book: BibleBook?, chapter: Int) = book to chapter
 
 /** Busca a definição de um Strong, abrindo antes o dicionário selecionado, se houver. */
-internal suspend fun BibleViewModel.findStrongDefinition(strong: String): String {
+internal suspend fun BibleViewModel.findStrongDefinition(strong: String): String? {
     // An empty file name means no dictionary is selected, so the lookup runs without opening one
     // first.
     if (this.selectedDictionaryFile.isNotEmpty()) {

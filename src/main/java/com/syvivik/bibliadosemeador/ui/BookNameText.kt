@@ -26,3 +26,8 @@ private class BookNameText(private val book: BibleBook, private val isSelected: 
         )
     }
 }
+
+@Composable
+internal fun BibleBookContent(book: BibleBook, isSelected: Boolean) {
+    BookNameText(book, isSelected).Content()
+}

@@ -9,10 +9,10 @@ import com.syvivik.bibliadosemeador.Category
  * Draws one category row as an ItemCard: edit puts the category into editingCategory, and delete
  * passes it to onDelete.
  */
-private class CategoryItemContent(
+internal class CategoryItemContent(
     private val items: List<Category>,
     private val onDelete: (Category) -> Unit,
-    private val editingCategory: MutableState<Category>,
+    private val editingCategory: MutableState<Category?>,
 ) {
     @Composable
     operator fun invoke(

@@ -5,7 +5,7 @@ import com.syvivik.bibliadosemeador.Category
 /**
  * Maps a row index to that category's content type, which may be null.
  */
-private class CategoryItemsContentType(
+internal class CategoryItemsContentType(
     private val contentType: (Category) -> Any?,
     private val items: List<Category>,
 ) : (Int) -> Any? {

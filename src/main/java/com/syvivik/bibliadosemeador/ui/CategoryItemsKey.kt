@@ -5,7 +5,7 @@ import com.syvivik.bibliadosemeador.Category
 /**
  * Maps a row index to the caller's key for that category; an index outside items throws.
  */
-private class CategoryItemsKey(
+internal class CategoryItemsKey(
     private val key: (Category) -> Any,
     private val items: List<Category>,
 ) : (Int) -> Any {

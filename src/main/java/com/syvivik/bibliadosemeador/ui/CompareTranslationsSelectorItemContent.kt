@@ -23,9 +23,9 @@ import com.syvivik.bibliadosemeador.BibleVersion
 internal class CompareTranslationsSelectorItemContent(
     private val items: List<BibleVersion>,
     private val selected: SnapshotStateList<BibleVersion>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val version = items[index]
         // Match by id rather than equality, so a different instance with the same id still shows
         // as selected.

@@ -7,8 +7,11 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.DeleteOutline
 import androidx.compose.material.icons.filled.FileDownload
+import androidx.compose.material.icons.filled.FilterList
 import androidx.compose.material.icons.filled.Menu
 import androidx.compose.material.icons.filled.Refresh
 import androidx.compose.material.icons.filled.Search
@@ -28,7 +31,7 @@ import androidx.compose.ui.unit.sp
  * than allocated again on each recomposition.
  */
 internal object ComposableSingletons {
-    object LibraryScreenKt {
+    object LibraryScreen {
         val libraryTitle: @Composable () -> Unit =
             { Text(text = "Biblioteca", fontWeight = FontWeight.ExtraBold) }
 
@@ -92,5 +95,80 @@ internal object ComposableSingletons {
          * The RowScope receiver matches the content slot of Material3 buttons.
          */
         val closeButtonText: @Composable RowScope.() -> Unit = { Text(text = "Fechar") }
+    }
+
+    object SeriesScreens {
+        internal val MenuIcon: @Composable () -> Unit = {
+            Icon(Icons.Default.Menu, "Menu")
+        }
+
+        internal val BackIcon: @Composable () -> Unit = {
+            Icon(Icons.AutoMirrored.Filled.ArrowBack, "Voltar")
+        }
+
+        internal val SearchPlaceholder: @Composable () -> Unit = {
+            Text("Pesquisar na série...")
+        }
+
+        /**
+          * A null content description marks the icon as decorative, so screen readers skip it.
+          */
+        internal val SearchIcon: @Composable () -> Unit = {
+            Icon(Icons.Default.Search, null)
+        }
+
+        internal val FilterIcon: @Composable () -> Unit = {
+            Icon(Icons.Default.FilterList, null)
+        }
+
+        /**
+          * The RowScope receiver matches the content slot of Material 3 buttons, which lay their
+          * content out in a Row.
+          */
+        internal val DeleteButtonText: @Composable RowScope.() -> Unit = {
+            Text("Excluir")
+        }
+
+        internal val CancelTextButtonText: @Composable RowScope.() -> Unit = {
+            Text("Cancelar")
+        }
+
+        internal val DeleteSermonText: @Composable () -> Unit = {
+            Text("Excluir Sermão")
+        }
+
+        internal val SaveButtonText: @Composable RowScope.() -> Unit = {
+            Text("Salvar")
+        }
+
+        internal val CancelSaveTextButtonText: @Composable RowScope.() -> Unit = {
+            Text("Cancelar")
+        }
+
+        internal val SetCategorySeriesText: @Composable () -> Unit = {
+            Text("Definir Categoria e Série")
+        }
+
+        internal val CategoryLabel: @Composable () -> Unit = {
+            Text("Categoria")
+        }
+
+        internal val NoneCategoryText: @Composable () -> Unit = {
+            Text("Nenhuma")
+        }
+
+        internal val SeriesLabel: @Composable () -> Unit = {
+            Text("Série")
+        }
+
+        internal val NoneSeriesText: @Composable () -> Unit = {
+            Text("Nenhuma")
+        }
+    }
+
+    object SimpleBibleSheet {
+        internal val CloseIcon: @Composable () -> Unit = {
+            Icon(Icons.Default.Close, "Fechar")
+        }
     }
 }

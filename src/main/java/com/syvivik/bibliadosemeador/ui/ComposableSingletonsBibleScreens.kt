@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 // Shared composable lambdas used by the Bible screens.
-internal object `ComposableSingletons$BibleScreensKt` {
+internal object BibleScreensSingletons {
 
     /**
      * Each entry is a single shared instance held by the object, so every caller gets the same

@@ -11,28 +11,27 @@ import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.ui.text.font.FontWeight
 
 // Memoized composable lambdas shared by the dictionary screen.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$DictionaryScreenKt` {
+object DictionaryScreenSingletons {
 
     /**
      * The key names this lambda's group in composition and must stay unique within this object.
      * tracked = false suits a block that captures and reads no state, so it has nothing to
      * invalidate on its own.
      */
-    internal val `lambda$-718854657`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$-718854657`: @Composable () -> Unit = composableLambdaInstance(
         key = -718854657,
         tracked = false,
         block = @Composable {
             Icon(Icons.Filled.Menu, "Menu")
         },
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$336626835`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$336626835`: @Composable () -> Unit = composableLambdaInstance(
         key = 336626835,
         tracked = false,
         block = @Composable {
@@ -40,9 +39,9 @@ object `ComposableSingletons$DictionaryScreenKt` {
             // accessibility output, not layout.
             Icon(Icons.Filled.Book, "Trocar dicionário")
         },
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$52534396`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$52534396`: @Composable () -> Unit = composableLambdaInstance(
         key = 52534396,
         tracked = false,
         block = @Composable {
@@ -50,9 +49,9 @@ object `ComposableSingletons$DictionaryScreenKt` {
             Icon(Icons.Filled.Clear, "Fechar busca")
 
         }
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$453701907`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$453701907`: @Composable () -> Unit = composableLambdaInstance(
         key = 453701907,
         tracked = false,
         block = @Composable {
@@ -60,9 +59,9 @@ object `ComposableSingletons$DictionaryScreenKt` {
             Icon(Icons.Filled.Search, "Buscar")
 
         }
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$-188234789`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$-188234789`: @Composable () -> Unit = composableLambdaInstance(
         key = -188234789,
         tracked = false,
         block = @Composable {
@@ -72,9 +71,9 @@ object `ComposableSingletons$DictionaryScreenKt` {
             Icon(Icons.AutoMirrored.Filled.ArrowBack, "Voltar")
 
         }
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$-229780590`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$-229780590`: @Composable () -> Unit = composableLambdaInstance(
         key = -229780590,
         tracked = false,
         block = @Composable {
@@ -82,27 +81,23 @@ object `ComposableSingletons$DictionaryScreenKt` {
             BottomSheetDefaults.DragHandle()
 
         }
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
     /**
      * Typed with a RowScope parameter because the slot it fills takes RowScope content, as button
      * content does. The scope itself goes unused.
      */
-    internal val `lambda$-1178731423`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        key = -1178731423,
-        tracked = false,
-        block = @Composable { _: RowScope ->
+    internal val `lambda$-1178731423`: @Composable RowScope.() -> Unit = {
 
             Text("Fechar")
 
         }
-    ) as Function3<RowScope, Composer, Int, Unit>
 
     /**
      * Only constant content belongs in these singletons. A title that depends on state cannot be
      * shared here.
      */
-    internal val `lambda$1760198906`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$1760198906`: @Composable () -> Unit = composableLambdaInstance(
         key = 1760198906,
         tracked = false,
         block = @Composable {
@@ -110,5 +105,5 @@ object `ComposableSingletons$DictionaryScreenKt` {
             Text("Escolher Dicionário", fontWeight = FontWeight.Bold)
 
         }
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 }

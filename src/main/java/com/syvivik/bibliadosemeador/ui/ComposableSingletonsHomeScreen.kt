@@ -20,13 +20,13 @@ import androidx.compose.ui.unit.dp
 
 // Memoized composable lambdas shared by the home screen.
 @Suppress("UNCHECKED_CAST")
-object `ComposableSingletons$HomeScreenKt` {
+object ComposableSingletonsHomeScreen {
 
     /**
      * Held as one shared instance, so the app-bar title lambda is not re-created when the home
      * screen recomposes.
      */
-    internal val `lambda$1039798318`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$1039798318`: @Composable () -> Unit = composableLambdaInstance(
         key = 1039798318,
         tracked = false,
         block = @Composable {
@@ -38,9 +38,9 @@ object `ComposableSingletons$HomeScreenKt` {
             )
 
         },
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$-641961233`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$-641961233`: @Composable () -> Unit = composableLambdaInstance(
         key = -641961233,
         tracked = false,
         block = @Composable {
@@ -48,9 +48,9 @@ object `ComposableSingletons$HomeScreenKt` {
             Icon(Icons.Filled.Menu, "Menu")
 
         },
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
-    internal val `lambda$-655298048`: Function2<Composer, Int, Unit> = composableLambdaInstance(
+    internal val `lambda$-655298048`: @Composable () -> Unit = composableLambdaInstance(
         key = -655298048,
         tracked = false,
         block = @Composable {
@@ -66,16 +66,13 @@ object `ComposableSingletons$HomeScreenKt` {
             )
 
         },
-    ) as Function2<Composer, Int, Unit>
+    ) as @Composable () -> Unit
 
     /**
      * The RowScope receiver matches button content. The icon, the gap and the label are laid out
      * start to end.
      */
-    internal val `lambda$-1816878689`: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(
-        key = -1816878689,
-        tracked = false,
-        block = @Composable { _: RowScope ->
+    internal val `lambda$-1816878689`: @Composable RowScope.() -> Unit = {
 
             Icon(
                 Icons.Filled.Create,
@@ -89,6 +86,5 @@ object `ComposableSingletons$HomeScreenKt` {
 
             Text("Criar primeiro sermão")
 
-        },
-    ) as Function3<RowScope, Composer, Int, Unit>
+        }
 }

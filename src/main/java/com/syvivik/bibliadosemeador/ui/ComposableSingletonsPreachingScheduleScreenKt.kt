@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 // Shared composable lambdas used by the preaching schedule screen.
-internal object `ComposableSingletons$PreachingScheduleScreenKt` {
+internal object ComposableSingletonsPreachingScheduleScreen {
     /**
      * Icon-only buttons have no visible text, so their contentDescription is the only label screen
      * readers get. Keep it non-null.

@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
  * Each member wraps a lambda that captures nothing and passes false as the tracking flag, so one
  * shared instance serves every call site across recompositions.
  */
-object `ComposableSingletons$StrongScreensKt` {
+object StrongScreensSingletons {
     /**
      * The first argument is the lambda's key and repeats the number in the member name; keep each
      * pair equal and distinct from the other keys.
@@ -69,10 +69,7 @@ object `ComposableSingletons$StrongScreensKt` {
      * The RowScope receiver means this can only be passed as row content. The label comes before
      * the arrow.
      */
-    internal val `lambda$632193684` = composableLambdaInstance(
-        632193684,
-        false,
-        @Composable { _: RowScope ->
+    internal val `lambda$632193684`: @Composable RowScope.() -> Unit = {
             Text("Próximo")
             // The 8 dp gap is mirrored in the previous-chapter lambda, which puts the icon first.
             Spacer(modifier = Modifier.width(8.dp))
@@ -80,15 +77,10 @@ object `ComposableSingletons$StrongScreensKt` {
             // non-mirrored icon.
             Icon(Icons.AutoMirrored.Filled.ArrowForwardIos, "Próximo Capítulo")
         }
-    ) as @Composable RowScope.() -> Unit
 
-    internal val `lambda$660013469` = composableLambdaInstance(
-        660013469,
-        false,
-        @Composable { _: RowScope ->
+    internal val `lambda$660013469`: @Composable RowScope.() -> Unit = {
             Icon(Icons.Default.ArrowBackIosNew, "Capítulo Anterior")
             Spacer(modifier = Modifier.width(8.dp))
             Text("Anterior")
         }
-    ) as @Composable RowScope.() -> Unit
 }

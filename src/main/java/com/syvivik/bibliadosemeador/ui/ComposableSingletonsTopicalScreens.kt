@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.dp
  * Members capture no values and pass false as the tracking flag, so each lambda is built once and
  * reused on every recomposition.
  */
-object `ComposableSingletons$TopicalScreensKt` {
+object TopicalScreensSingletons {
     /**
      * The key argument repeats the number in the member name. An identical back-arrow lambda
      * follows with its own key, so the two are distinct instances.
@@ -71,10 +71,7 @@ object `ComposableSingletons$TopicalScreensKt` {
      * The LazyItemScope receiver makes this a single lazy-list item. It fills the width with 32 dp
      * padding on every side and centres the no-results message.
      */
-    internal val `lambda$217721686` = composableLambdaInstance(
-        217721686,
-        false,
-        @Composable { _: LazyItemScope ->
+    internal val `lambda$217721686`: @Composable LazyItemScope.() -> Unit = {
             Box(
                 modifier = Modifier.fillMaxWidth().padding(32.dp),
                 contentAlignment = Alignment.Center
@@ -87,7 +84,6 @@ object `ComposableSingletons$TopicalScreensKt` {
                 )
             }
         }
-    ) as @Composable LazyItemScope.() -> Unit
 
     internal val `lambda$-616185366` = composableLambdaInstance(
         -616185366,

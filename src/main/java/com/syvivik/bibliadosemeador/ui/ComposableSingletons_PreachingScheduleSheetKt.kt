@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared labels, placeholders and icons used by the preaching schedule sheet.
-object `ComposableSingletons$PreachingScheduleSheetKt` {
+object ComposableSingletonsPreachingScheduleSheet {
     internal val `lambda$-707474721`: @Composable () -> Unit = {
         Text("Selecionar Sermão")
     }

@@ -28,9 +28,9 @@ internal class CrossReferenceContentItemContent(
     private val items: List<CrossReferenceResult>,
     private val onReferenceClick: (CrossReferenceResult) -> Unit,
     private val fontSize: Float,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val result = items[index]
         // Reuses the click lambda across recompositions, but rebuilds it when the callback or the
         // result changes.

@@ -12,10 +12,10 @@ import com.syvivik.bibliadosemeador.PreacherResourceType
 /**
  * Item content for a lazy row or list: one filter chip per type string in data, read by index.
  */
-class FilterChipItem(data: List<String>, viewModel: PreacherResourceViewModel, selectedType: State<String>, filterByBaseTextOnly: MutableState<Boolean>, typeCounts: State<Map<String, Int>>) : @Composable LazyItemScope.(Int) -> Unit {
+class FilterChipItem(data: List<String>, viewModel: PreacherResourceViewModel, selectedType: State<String?>, filterByBaseTextOnly: MutableState<Boolean>, typeCounts: State<Map<String, Int>>) {
     val data: List<String>
     val viewModel: PreacherResourceViewModel
-    val selectedType: State<String>
+    val selectedType: State<String?>
     val filterByBaseTextOnly: MutableState<Boolean>
     val typeCounts: State<Map<String, Int>>
 
@@ -30,7 +30,7 @@ class FilterChipItem(data: List<String>, viewModel: PreacherResourceViewModel, s
 
     @Composable
     @Suppress("FunctionName", "FunctionNaming")
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
 
         val type: String = data[index]
 
@@ -46,12 +46,12 @@ class FilterChipItem(data: List<String>, viewModel: PreacherResourceViewModel, s
                 {
                     // Clicking the selected chip clears the type filter by passing null.
                     if (isSelected) {
-                        viewModel.filterByType(null)
+                        viewModel.setSelectedType(null)
                     } else {
                         // The base-text-only flag is cleared before the type filter is applied, so
                         // both filters are never active at once.
                         filterByBaseTextOnly.value = false
-                        viewModel.filterByType(type)
+                        viewModel.setSelectedType(type)
                     }
                 }
             },

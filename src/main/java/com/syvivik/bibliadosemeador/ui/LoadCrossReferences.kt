@@ -29,7 +29,7 @@ internal suspend fun loadCrossReferences(model: BibleViewModel, verse: BibleVers
                 }
             }
             ref.copy(
-                reference = refString,
+                formattedRef = refString,
                 text = if (verseTexts.isEmpty()) "[Texto não disponível na versão atual]" else verseTexts.joinToString(" ")
             )
         } catch (e: Exception) {

@@ -41,7 +41,7 @@ class PlanTodayTabItemContent(
             onToggle = {
                 viewModel.toggleChapterReadAndCheckDay(
                     plan = plan,
-                    selectedDay = selectedDay.value,
+                    day = selectedDay.value,
                     bookId = bookId,
                     chapter = chapterNum
                 )

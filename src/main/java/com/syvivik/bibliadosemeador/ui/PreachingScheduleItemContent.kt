@@ -55,6 +55,7 @@ class PreachingScheduleItemContent(
             onOpenSermonClick = openSermon,
             onEditClick = editSchedule,
             onToggleSent = toggleSent,
+            onDeleteClick = remember(viewModel, schedule) { DeleteScheduleAction(viewModel, schedule) },
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(bottom = 12.dp)

@@ -9,31 +9,31 @@ data class ReadingPlanProgress(
     val planType: String,
     val startDate: Long,
     val targetDays: Int,
-    val totalChapters: Int,
+    val totalUnits: Int,
     
-    val readChaptersCount: Int,
-    val chaptersRemaining: Int,
-    val progressPercent: Float,
+    val completedUnits: Int,
+    val remainingUnits: Int,
+    val percentage: Float,
     
-    val daysElapsed: Int,
-    val expectedPacePerDay: Float,
-    val expectedChaptersRead: Int,
-    val chaptersAheadOrBehind: Int,
-    val statusText: String,
-    val isDelayed: Boolean,
+    val daysPassed: Int,
+    val targetUnitsPerDay: Float,
+    val expectedUnitsProgressed: Int,
+    val unitsOffset: Int,
+    val statusMessage: String,
+    val isBehindSchedule: Boolean,
     
-    val averagePaceTotal: Float,
-    val averagePace7Days: Float,
+    val currentUnitsPerDay: Float,
+    val weeklyUnitsPerDay: Float,
     
-    val targetEndDate: Long,
-    val projectedEndDate: Long,
-    val daysRemainingReal: Int,
+    val paceDue: Long,
+    val paceActualLong: Long,
+    val daysDelayOrEarly: Int,
     
-    val minutesPerDayRequired: Int,
-    val totalHoursRemaining: Float,
+    val dailyReadingMins: Int,
+    val totalHoursLeft: Float,
     
     val consistencyGrid: List<DayReadingStatus>,
     
-    val completedDays: Int = 0,
+    val daysCompletedCount: Int = 0,
     val todayPlanDay: Int = 0
 )

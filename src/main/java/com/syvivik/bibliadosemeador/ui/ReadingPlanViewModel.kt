@@ -524,9 +524,9 @@ class ReadingPlanViewModel(application: Application) : AndroidViewModel(applicat
             dayCal.timeInMillis = dayStart
             grid.add(
                 DayReadingStatus(
-                    date = dayStart,
+                    dateMillis = dayStart,
                     dayOfMonth = dayCal.get(Calendar.DAY_OF_MONTH),
-                    unitsRead = dailyCount
+                    chaptersRead = dailyCount
                 )
             )
         }

@@ -31,3 +31,5 @@ private class ReferenceTapHandler(private val textLayoutResult: MutableState<Tex
         }
     }
 }
+
+internal fun decodeBibleHref(href: String, tag: String): BibleReference? = href.decodeBibleHref(tag)

@@ -9,10 +9,10 @@ import com.syvivik.bibliadosemeador.Series
  * Draws one series row as an ItemCard: edit puts the series into editingSeries, and delete passes
  * it to onDelete.
  */
-private class SeriesItemContent(
+internal class SeriesItemContent(
     private val items: List<Series>,
     private val onDelete: (Series) -> Unit,
-    private val editingSeries: MutableState<Series>,
+    private val editingSeries: MutableState<Series?>,
 ) {
     @Composable
     operator fun invoke(

@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Returns null for every item, so all series rows share one content type.
  */
-private object SeriesItemsDefaultContentType : (@ParameterName(name = "item") Any?) -> Nothing? {
+internal object SeriesItemsDefaultContentType : (@ParameterName(name = "item") Any?) -> Nothing? {
     override fun invoke(
         item: Any?,
     ): Nothing? = null

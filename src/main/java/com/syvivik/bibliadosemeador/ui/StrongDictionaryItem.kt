@@ -13,6 +13,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.syvivik.bibliadosemeador.MyBibleBook
+import com.syvivik.bibliadosemeador.SelectionStep
 
 import kotlinx.coroutines.CoroutineScope
 

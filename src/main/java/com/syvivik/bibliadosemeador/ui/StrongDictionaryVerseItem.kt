@@ -16,7 +16,6 @@ import androidx.compose.foundation.text.ClickableText
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -26,24 +25,21 @@ import androidx.compose.ui.unit.sp
 
 import com.syvivik.bibliadosemeador.MyBibleVerse
 import com.syvivik.bibliadosemeador.StrongParser
-import com.syvivik.bibliadosemeador.ui.theme.SermonTextStyle
+import com.syvivik.bibliadosemeador.ui.theme.sermonTextStyle
 
 @Composable
-internal fun LazyItemScope.StrongDictionaryVerseItem(
-    items: List<MyBibleVerse>,
-    index: Int,
+internal fun LazyItemScope.VerseItem(
+    verse: MyBibleVerse,
     viewModel: StrongViewModel,
-    commentaryRanges: State<List<Pair<Int, Int>>>,
-    fontSizeSettings: State<Float>,
-    hasStrong: State<Boolean>,
-    lineHeightSettings: State<Float>,
+    commentaryRanges: List<Pair<Int, Int>>,
+    fontSizeSettings: Float,
+    hasStrong: Boolean,
+    lineHeightSettings: Float,
 ) {
-    // Throws IndexOutOfBoundsException unless index is within items.
-    val verse = items[index]
-    val ranges = commentaryRanges.value
+    val ranges = commentaryRanges
     // True when the verse falls inside any commentary range (inclusive bounds)
     val isCommentary = remember(ranges, verse.verse) {
-        commentaryRanges.value.any { (start, end) -> start <= verse.verse && end >= verse.verse }
+        commentaryRanges.any { (start, end) -> start <= verse.verse && end >= verse.verse }
     }
     Row(
         modifier = Modifier
@@ -62,7 +58,7 @@ internal fun LazyItemScope.StrongDictionaryVerseItem(
                 text = verse.verse.toString(),
                 style = MaterialTheme.typography.labelSmall.copy(
                     color = MaterialTheme.colorScheme.primary,
-                    fontSize = (fontSizeSettings.value * 0.7f).sp,
+                    fontSize = (fontSizeSettings * 0.7f).sp,
                     fontWeight = FontWeight.Bold,
                 ),
             )
@@ -79,12 +75,12 @@ internal fun LazyItemScope.StrongDictionaryVerseItem(
         Spacer(modifier = Modifier.width(12.dp))
         // Both branches parse the same Strong markup, but only this one makes the text respond to
         // taps.
-        if (hasStrong.value) {
-            val annotated = StrongParser.parseStrongText(verse.scripture, MaterialTheme.colorScheme.primary)
-            val style = SermonTextStyle.copy(
+        if (hasStrong) {
+            val annotated = StrongParser.parseStrongText(verse.scripture, MaterialTheme.colorScheme.primary, viewModel.selectedBook.value?.id ?: 0)
+            val style = sermonTextStyle.copy(
                 color = MaterialTheme.colorScheme.onBackground,
-                fontSize = fontSizeSettings.value.sp,
-                lineHeight = (fontSizeSettings.value * lineHeightSettings.value).sp,
+                fontSize = fontSizeSettings.sp,
+                lineHeight = (fontSizeSettings * lineHeightSettings).sp,
             )
             ClickableText(
                 text = annotated,
@@ -92,11 +88,11 @@ internal fun LazyItemScope.StrongDictionaryVerseItem(
                 onClick = remember(annotated, viewModel, verse) { StrongDictionaryTextClick(annotated, viewModel, verse) },
             )
         } else {
-            val annotated = StrongParser.parseStrongText(verse.scripture, MaterialTheme.colorScheme.primary)
-            val style = SermonTextStyle.copy(
+            val annotated = StrongParser.parseStrongText(verse.scripture, MaterialTheme.colorScheme.primary, viewModel.selectedBook.value?.id ?: 0)
+            val style = sermonTextStyle.copy(
                 color = MaterialTheme.colorScheme.onBackground,
-                fontSize = fontSizeSettings.value.sp,
-                lineHeight = (fontSizeSettings.value * lineHeightSettings.value).sp,
+                fontSize = fontSizeSettings.sp,
+                lineHeight = (fontSizeSettings * lineHeightSettings).sp,
             )
             Text(
                 text = annotated,

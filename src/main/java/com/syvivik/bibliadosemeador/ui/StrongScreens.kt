@@ -148,7 +148,7 @@ fun StrongDictionaryScreen(
         topBar = {
             Column(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(top = 24.dp, bottom = 12.dp)) {
                 Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = onMenuClick) { Icon(Icons.Default.Menu, null) }
+                    IconButton(onClick = onMenuClick, content = StrongScreensSingletons.`lambda$815695742`)
                     Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                         // Opening the selector always restarts at the book step, with the current
                         // book pre-highlighted. Choosing a book in the sheet does not change the
@@ -211,7 +211,7 @@ fun StrongDictionaryScreen(
                             }
                         }
                     }
-                    IconButton(onClick = { showSettings = true }) { Icon(Icons.Default.Settings, null) }
+                    IconButton(onClick = { showSettings = true }, content = StrongScreensSingletons.`lambda$-1546802713`)
                 }
             }
         },
@@ -220,11 +220,11 @@ fun StrongDictionaryScreen(
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                     // Disabled on the first chapter, so previousChapter() is not reached from here
                     // at chapter 1.
-                    TextButton(onClick = { viewModel.previousChapter() }, enabled = selectedChapter > 1) { Icon(Icons.Default.KeyboardArrowLeft, null) }
+                    TextButton(onClick = { viewModel.previousChapter() }, enabled = selectedChapter > 1, content = StrongScreensSingletons.`lambda$660013469`)
                     Text(text = "$selectedChapter / $chapterCount", style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
                     // Disabled on the last chapter, so nextChapter() is not reached from here at
                     // chapterCount.
-                    TextButton(onClick = { viewModel.nextChapter() }, enabled = selectedChapter < chapterCount) { Icon(Icons.Default.KeyboardArrowRight, null) }
+                    TextButton(onClick = { viewModel.nextChapter() }, enabled = selectedChapter < chapterCount, content = StrongScreensSingletons.`lambda$632193684`)
                 }
             }
         }
@@ -245,7 +245,7 @@ fun StrongDictionaryScreen(
             onDismissRequest = { viewModel.clearCommentary() },
             containerColor = MaterialTheme.colorScheme.surface,
             tonalElevation = 8.dp,
-            dragHandle = { BottomSheetDefaults.DragHandle() }
+            dragHandle = StrongScreensSingletons.`lambda$1906072330`
         ) {
             // bookName is empty while no book is loaded, so the header then shows only the verse
             // number.
@@ -262,7 +262,7 @@ fun StrongDictionaryScreen(
     // The definition sheet also requires hasStrong, so after switching to a Bible without Strong
     // numbers a leftover definition stays hidden.
     if (selectedDefinition != null && hasStrong) {
-        ModalBottomSheet(onDismissRequest = { viewModel.clearDefinition() }, dragHandle = { BottomSheetDefaults.DragHandle() }) {
+        ModalBottomSheet(onDismissRequest = { viewModel.clearDefinition() }, dragHandle = StrongScreensSingletons.`lambda$-821739423`) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).padding(bottom = 48.dp)) {
                 // A null word still shows the "Strong " prefix alone.
                 Text("Strong ${selectedStrongWord ?: ""}", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)

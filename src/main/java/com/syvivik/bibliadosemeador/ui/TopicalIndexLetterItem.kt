@@ -17,12 +17,9 @@ class TopicalIndexLetterItem(
     private val viewModel: TopicalViewModel,
     private val onLetterClick: (Char) -> Unit,
     private val alphabetIndexDelegate: androidx.compose.runtime.State<Map<Char, Int>>,
-) : @Composable (
-    androidx.compose.foundation.lazy.grid.LazyGridItemScope,
-    Int,
-) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: androidx.compose.foundation.lazy.grid.LazyGridItemScope,
         index: Int,
     ) {

@@ -9,12 +9,9 @@ class TopicalLetterTopicItem(
     private val items: List<String>,
     private val viewModel: TopicalViewModel,
     private val onTopicClick: (String) -> Unit,
-) : @Composable (
-    androidx.compose.foundation.lazy.LazyItemScope,
-    Int,
-) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         item: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
     ) {

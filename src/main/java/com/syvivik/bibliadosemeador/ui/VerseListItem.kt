@@ -43,7 +43,7 @@ internal class VerseListItem(
     private val viewModel: BibleViewModel,
     private val subtitles: State<List<Subtitle>>,
     private val fontSizeSettings: State<Float>,
-    private val selectedVerses: State<List<BibleVerse>>,
+    private val selectedVerses: State<Set<BibleVerse>>,
     private val chapterAnnotations: State<List<BibleAnnotation>>,
     private val commentaryRanges: State<List<Pair<Int, Int>>>,
     private val selectedBook: State<BibleBook?>,
@@ -156,12 +156,12 @@ internal class VerseListItem(
                         modifier = Modifier
                             .weight(1f)
                             .pointerInput(parsedText) {
-                                // A plain tap on the text only acts when it lands on a "URL"
+                                // A plain tap on the text only acts when it lands on a "STRONG"
                                 // annotation; a long press toggles selection just as the row does.
                                 detectTapGestures(
                                     onTap = { offset ->
                                         val tapPosition = layoutResult?.getOffsetForPosition(offset) ?: 0
-                                        val ann = parsedText.getStringAnnotations("URL", tapPosition, tapPosition).firstOrNull()
+                                        val ann = parsedText.getStringAnnotations("STRONG", tapPosition, tapPosition).firstOrNull()
                                         if (ann != null) {
                                             viewModel.onStrongClicked(ann.item, verse)
                                         }

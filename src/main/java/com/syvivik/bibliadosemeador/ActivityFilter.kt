@@ -1,0 +1,6 @@
+package com.syvivik.bibliadosemeador
+
+/**
+ * Filtros da linha do tempo de atividades do perfil.
+ */
+enum class ActivityFilter { ALL, HIGHLIGHTS, NOTES, SERMONS }
