@@ -10,6 +10,7 @@ import com.syvivik.bibliadosemeador.MyBibleManager
 import com.syvivik.bibliadosemeador.MyBibleVerse
 import com.syvivik.bibliadosemeador.SettingsViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -103,9 +104,10 @@ class StrongViewModel(application: Application, private val settingsViewModel: S
 
         // Observar seleção de Bíblia
         viewModelScope.launch {
-            settingsViewModel.bibleVersion.collect { versionId ->
+            // Combined with the Bible list, so a version chosen before the list is filled is resolved again once it arrives.
+            settingsViewModel.bibleVersion.combine(settingsViewModel.availableBibles) { versionId, bibles -> versionId to bibles }.collect { (versionId, bibles) ->
                 // Resolve fileName: busca na lista de BibleVersion ou constrói a partir do ID
-                val resolvedFileName = _availableBibles.value.find { it.id == versionId }?.fileName
+                val resolvedFileName = bibles.find { it.id == versionId }?.fileName
                     ?: if (!versionId.endsWith(".bbl.mybible")) "${versionId}.bbl.mybible" else versionId
                 // The Bible is reloaded only when the resolved file changes, so repeated emissions
                 // of the same version do not reopen it.
