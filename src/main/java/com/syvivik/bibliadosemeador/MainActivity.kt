@@ -29,6 +29,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
+import com.syvivik.bibliadosemeador.ui.BibleViewModel
+import com.syvivik.bibliadosemeador.ui.ReadingPlanViewModel
 import com.syvivik.bibliadosemeador.ui.StrongDictionaryScreen
 import com.syvivik.bibliadosemeador.ui.StrongViewModel
 import com.syvivik.bibliadosemeador.ui.theme.SemeadorTheme
@@ -61,6 +63,13 @@ fun AppRoot() {
         initializer { SettingsViewModel(SettingsManager(app), app) }
     })
     LaunchedEffect(Unit) { loadInitialModules(context, settingsViewModel) }
+    // ViewModels that several screens share live here, at the activity, not in one destination.
+    val bibleViewModel: BibleViewModel = viewModel(factory = viewModelFactory {
+        initializer { BibleViewModel(app, settingsViewModel) }
+    })
+    val noteViewModel: NoteViewModel = viewModel()
+    val readingPlanViewModel: ReadingPlanViewModel = viewModel()
+    val authViewModel: AuthViewModel = viewModel()
 
     val themeMode by settingsViewModel.themeMode.collectAsState()
     val darkTheme = when (themeMode) {
