@@ -12,6 +12,8 @@ import os
 import sqlite3
 
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "src", "main", "assets", "modules")
+# Modules the Supabase stand-in (stubs/supabase_standin.py) serves from its Storage bucket, not bundled in the app.
+STUB_MODULES = os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "stubs", "modules")
 
 
 def write(path, ddl, tables):
@@ -230,7 +232,8 @@ ACF = {
         "Por certo, o bem e a misericórdia me acompanharão todos os dias da minha vida, e morarei na casa do SENHOR para sempre.",
     ],
     (45, 5): [
-        "Justificados, portanto, pela fé, temos paz para com Deus por meio de nosso Senhor Jesus Cristo;",
+        # Bare MyBible-style numbers (<S>n</S>): the book (New Testament) decides Greek or Hebrew.
+        "Justificados<S>1344</S>, portanto, pela fé, temos paz para com Deus<S>2316</S> por meio de nosso Senhor Jesus Cristo;",
         "pelo qual também, pela fé, temos acesso a esta graça em que permanecemos, e nos gloriamos na esperança da glória de Deus.",
         "E não apenas isto, mas também nos gloriamos nas tribulações, sabendo que a tribulação opera a paciência,",
         "e a paciência, a prova; e a prova, a esperança.",
@@ -241,6 +244,22 @@ ACF = {
         "Muito mais, pois, sendo agora justificados pelo seu sangue, seremos por ele livres da ira.",
         "Porque, se, quando éramos inimigos, fomos reconciliados com Deus pela morte de seu Filho, muito mais, já reconciliados, seremos salvos pela sua vida.",
         "E não só isto, mas também nos gloriamos em Deus por nosso Senhor Jesus Cristo, por quem agora recebemos a reconciliação.",
+    ],
+}
+
+# A third sample Bible, offered only by the stand-in's module catalog.
+VSM = {
+    (1, 1): [
+        "No princípio de tudo, Deus fez existir os céus e a terra.",
+        "A terra ainda não tinha forma e estava vazia; havia escuridão sobre o abismo, e o Espírito de Deus pairava sobre as águas.",
+        "Então Deus falou: Que a luz apareça! E a luz apareceu.",
+    ],
+    (43, 3): [
+        "Havia entre os fariseus um homem chamado Nicodemos, um dos líderes dos judeus.",
+        "Ele foi ver Jesus de noite e lhe disse: Mestre, sabemos que vieste da parte de Deus como mestre.",
+    ] + [f"(versículo {v} não incluído nesta amostra)" for v in range(3, 16)] + [
+        "Deus amou tanto as pessoas do mundo que entregou o seu único Filho, para que todo aquele que nele confia não se perca, mas tenha a vida eterna.",
+        "Deus não mandou o seu Filho ao mundo para condenar o mundo, e sim para que o mundo fosse salvo por meio dele.",
     ],
 }
 
@@ -360,6 +379,7 @@ STRONG = [
     ("G166", "<p><b>αἰώνιος</b> (aiṓnios) — eterno, perpétuo; o que não tem fim.</p>"),
     ("G622", "<p><b>ἀπόλλυμι</b> (apóllymi) — destruir, perder; na voz média, perecer, perder-se.</p>"),
     ("G1078", "<p><b>γένεσις</b> (génesis) — origem, nascimento; linhagem, genealogia.</p>"),
+    ("G1344", "<p><b>δικαιόω</b> (dikaióō) — justificar; declarar justo, absolver.</p>"),
     ("G1138", "<p><b>Δαβίδ</b> (Dabíd) — Davi, segundo rei de Israel, de cuja descendência vem o Messias.</p>"),
     ("G2222", "<p><b>ζωή</b> (zōḗ) — vida; a vida natural e, sobretudo, a vida que procede de Deus.</p>"),
     ("G2316", "<p><b>θεός</b> (theós) — Deus; nome usado para o único Deus verdadeiro. Ver <a href=\"B:500 1:1\">Jo 1:1</a>.</p>"),
@@ -554,6 +574,21 @@ def timeline():
     })
 
 
+def stand_in_catalog():
+    """The stand-in's Storage bucket: the VSM Bible and catalog.json in ModuleCatalog's format (ModuleItem keys only)."""
+    mysword_bible(os.path.join(STUB_MODULES, "bibles", "VSM.sqlite"),
+                  ("Versão do Semeador", "VSM", "Versão do Semeador (amostra para download)", "pt"), VSM)
+    size = os.path.getsize(os.path.join(STUB_MODULES, "bibles", "VSM.sqlite"))
+    catalog = {"version": 1, "lastSync": 0, "modules": [
+        {"id": "vsm", "name": "Versão do Semeador", "type": "bible", "fileName": "VSM.sqlite", "size": size,
+         "lastModified": 1735689600000, "description": "Versão do Semeador (amostra para download)", "language": "pt",
+         "abbreviation": "VSM", "isOfficial": True, "isAsset": False},
+    ]}
+    with open(os.path.join(STUB_MODULES, "catalog.json"), "w", encoding="utf-8") as f:
+        json.dump(catalog, f, ensure_ascii=False, indent=1)
+        f.write("\n")
+
+
 if __name__ == "__main__":
     mysword_bible("bibles/ARA.sqlite",
                   ("Almeida Revista e Atualizada", "ARA", "Almeida Revista e Atualizada (amostra)", "pt"), ARA)
@@ -573,3 +608,4 @@ if __name__ == "__main__":
     topical()
     reading_plan()
     timeline()
+    stand_in_catalog()

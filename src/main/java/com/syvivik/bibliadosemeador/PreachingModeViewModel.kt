@@ -7,8 +7,12 @@ import android.content.ServiceConnection
 import android.content.Intent
 import android.os.IBinder
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 
 class PreachingModeViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -58,8 +62,8 @@ class PreachingModeViewModel(application: Application) : AndroidViewModel(applic
         } else {
             getApplication<Application>().startService(intent)
         }
-        // If the bind has not completed yet, the service is null and this call is skipped.
-        _service.value?.startPreaching(noteId)
+        // Waits for the bind to complete, so the service's startForeground always follows.
+        viewModelScope.launch { service.filterNotNull().first().startPreaching(noteId) }
     }
 
     fun startRecording() { _service.value?.startRecording() }

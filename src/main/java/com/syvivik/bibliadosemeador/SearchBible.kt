@@ -51,7 +51,7 @@ suspend fun searchBible(
                     for (verse in verses) {
                         // Requested verses absent from the chapter are skipped silently.
                         bibleVerses.find { it.verse == verse }?.let { bibleVerse ->
-                            sb.append("> ${bibleVerse.verse}. ${bibleVerse.scripture}\n")
+                            sb.append("> ${bibleVerse.verse}. ${StrongParser.stripMetadataTags(bibleVerse.scripture)}\n")
                         }
                     }
                 }

@@ -34,8 +34,9 @@ fun initSupabase(context: Context) {
     migrateOldSession(context.applicationContext)
 
     _supabase = createSupabaseClient(
-        supabaseUrl = SupabaseConfig.URL,
-        supabaseKey = SupabaseConfig.PUBLISHABLE_KEY,
+        // The system properties point the app at another server (the tests' stand-in, stubs/).
+        supabaseUrl = System.getProperty("bibliadosemeador.supabaseUrl") ?: SupabaseConfig.URL,
+        supabaseKey = System.getProperty("bibliadosemeador.supabaseKey") ?: SupabaseConfig.PUBLISHABLE_KEY,
     ) {
         install(Auth) {
             // applicationContext keeps this process-wide client from holding on to an Activity.

@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onRoot
+import org.junit.ClassRule
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,13 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h800dp-xhdpi")
 class AppStart {
-    @get:Rule val rule = createAndroidComposeRule<MainActivity>()
+    companion object {
+        // The app talks to the Supabase stand-in (stubs/), as in the tests.
+        @ClassRule @JvmField val standIn = StandIn(serveUpdates = false)
+    }
+
+    @get:Rule(order = 0) val fresh = FreshInstall()
+    @get:Rule(order = 1) val rule = createAndroidComposeRule<MainActivity>()
 
     @Test
     fun start() {

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +17,8 @@ class AppStartTest {
     @Test
     fun drawerListsDestinationsAndOpensStrongStudy() {
         rule.openDrawer()
-        rule.onNodeWithText("Configurações").assertIsDisplayed()
-        rule.onNodeWithText("Estudo Strong").assertIsDisplayed().performClick()
+        rule.onNodeWithText("Configurações").performScrollTo().assertIsDisplayed()
+        rule.onNodeWithText("Estudo Strong").performScrollTo().assertIsDisplayed().performClick()
         // The Strong study screen: its bundled Bible opens at the last position (Mateus 1).
         rule.waitForText("Mateus 1")
         rule.onNodeWithText("1 / 2").assertIsDisplayed()

@@ -18,8 +18,10 @@ class NotificationScheduler(private val context: Context) {
         // Fires one hour (3,600,000 ms) early: an event at 10:00 triggers at 09:00.
         val triggerTime = schedule.scheduledDate - (60 * 60 * 1000) // 1 hora antes
         
-        // A trigger time already past is skipped rather than firing at once.
+        // A trigger time already past is skipped rather than firing at once; an alarm set earlier
+        // for this schedule (before its date moved) is cancelled.
         if (triggerTime <= System.currentTimeMillis()) {
+            cancelNotification(schedule.id)
             Log.d("NotificationScheduler", "Trigger time is in the past, skipping: ${schedule.id}")
             return
         }

@@ -21,6 +21,7 @@ import com.syvivik.bibliadosemeador.MyBibleManager
 import com.syvivik.bibliadosemeador.NoteDatabase
 import com.syvivik.bibliadosemeador.ReadChapter
 import com.syvivik.bibliadosemeador.SettingsViewModel
+import com.syvivik.bibliadosemeador.StrongParser
 import com.syvivik.bibliadosemeador.Subtitle
 import com.syvivik.bibliadosemeador.SubtitleManager
 import com.syvivik.bibliadosemeador.supabase
@@ -382,7 +383,7 @@ class BibleViewModel(application: Application, internal val settingsViewModel: S
         val chapter = _selectedChapter.value
         
         // Um versículo por linha, seguido da referência
-        val textToCopy = sorted.joinToString("") { "${it.verse}. ${it.text}\n" }.plus(
+        val textToCopy = sorted.joinToString("") { "${it.verse}. ${StrongParser.stripMetadataTags(it.text)}\n" }.plus(
             "\n(${if (sorted.size == 1) "$bookName $chapter:${sorted.first().verse}" else "$bookName $chapter:${sorted.first().verse}-${sorted.last().verse}"})"
         )
         
@@ -535,7 +536,7 @@ class BibleViewModel(application: Application, internal val settingsViewModel: S
         _currentAnnotation.value = null
     }
 
-    fun onNoteClicked(note: BibleAnnotation) = openNotesForRange(note.fromVerse, note.toVerse)
+    fun onNoteClicked(note: BibleAnnotation) = NoteRangeAction(this, note)()
 
     fun startNewNote() {
         _currentAnnotation.value = null

@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-private class CloseDrawerAction(private val drawerState: DrawerState) {
+internal class CloseDrawerAction(private val drawerState: DrawerState) {
     /**
      * Suspends until the drawer's close animation finishes or is interrupted.
      */

@@ -115,6 +115,8 @@ class DictionaryViewModel(
             val firstLetter = letters.firstOrNull() ?: 'A'
             // selectLetter changes shared paging state, so it is called on Main.
             withContext(Dispatchers.Main) {
+                // Cleared first, so the new module's words load even when its first letter is the one already selected.
+                _selectedLetter.value = null
                 selectLetter(firstLetter)
             }
         }

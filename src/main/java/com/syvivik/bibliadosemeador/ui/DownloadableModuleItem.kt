@@ -24,7 +24,7 @@ internal class DownloadableModuleItem(
 
         ModuleCard(
             module = module,
-            isDownloadable = true,
+            isDownloadable = !viewModel.isDownloaded(module),
             isDownloading = isDownloading,
             isEnabled = isEnabled,
             onActionClick = { viewModel.downloadModule(module) },

@@ -125,7 +125,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     val recentNotes: StateFlow<List<Note>> = noteDao.getRecentSermons(8, 0)
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
-    private val allNotes: StateFlow<List<Note>> = noteDao.getAllNotes()
+    internal val allNotes: StateFlow<List<Note>> = noteDao.getAllNotes()
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     val allSeries: StateFlow<List<Series>> = seriesDao.getAllSeries()

@@ -2,7 +2,7 @@ package com.syvivik.bibliadosemeador.ui
 
 import com.syvivik.bibliadosemeador.BibleAnnotation
 
-private class NoteRangeAction(private val viewModel: BibleViewModel, private val note: BibleAnnotation) : () -> Unit {
+internal class NoteRangeAction(private val viewModel: BibleViewModel, private val note: BibleAnnotation) : () -> Unit {
     /**
      * Opens the notes for the annotation's whole verse range, not a single verse.
      */

@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 import androidx.compose.material3.DrawerState
 import kotlinx.coroutines.CoroutineScope
 
-private class OpenDrawerAction(private val drawerState: DrawerState) {
+internal class OpenDrawerAction(private val drawerState: DrawerState) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the drawer's open animation finishes or is interrupted.
         drawerState.open()

@@ -52,19 +52,19 @@ fun PlanDayPreviewCard(day: PlanDay) {
 }
 
 /**
- * "Gênesis 1-3" for a chapter range, "Salmos 119:1-88" when verses are given (endVerse -1 means
- * to the end of the chapter).
+ * "Gênesis 1-3" for a chapter range, "Salmos 119:1-88" when verses are given (endVerse -1, or 0
+ * as the plan files store it, means to the end of the chapter).
  */
 internal fun planReadingLabel(reading: PlanReading): String {
     val book = MyBibleManager.getDefaultBookName(reading.bookId)
-    val hasVerses = reading.startVerse != 1 || reading.endVerse != -1
+    val hasVerses = reading.startVerse != 1 || reading.endVerse > 0
     return when {
         hasVerses && reading.startChapter == reading.endChapter ->
             "$book ${reading.startChapter}:${reading.startVerse}" +
-                (if (reading.endVerse != -1) "-${reading.endVerse}" else "")
+                (if (reading.endVerse > 0) "-${reading.endVerse}" else "")
         hasVerses ->
             "$book ${reading.startChapter}:${reading.startVerse}-${reading.endChapter}" +
-                (if (reading.endVerse != -1) ":${reading.endVerse}" else "")
+                (if (reading.endVerse > 0) ":${reading.endVerse}" else "")
         reading.startChapter == reading.endChapter -> "$book ${reading.startChapter}"
         else -> "$book ${reading.startChapter}-${reading.endChapter}"
     }

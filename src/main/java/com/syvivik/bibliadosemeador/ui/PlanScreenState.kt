@@ -6,7 +6,7 @@ import com.syvivik.bibliadosemeador.ReadingPlan
 /**
  * Which plan screen is showing; preview and detail carry the plan they display.
  */
-private sealed class PlanScreenState {
+internal sealed class PlanScreenState {
     object PlanList : PlanScreenState()
     object PlanPicker : PlanScreenState()
     data class PlanPreview(val info: PredefinedPlanInfo) : PlanScreenState()

@@ -7,7 +7,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextLayoutResult
 import com.syvivik.bibliadosemeador.BibleReference
 
-private class ReferenceTapHandler(private val textLayoutResult: MutableState<TextLayoutResult?>, private val annotatedIntro: AnnotatedString, private val selectedCommentaryRef: MutableState<BibleReference?>) {
+internal class ReferenceTapHandler(private val textLayoutResult: MutableState<TextLayoutResult?>, private val annotatedIntro: AnnotatedString, private val selectedCommentaryRef: MutableState<BibleReference?>) {
     suspend operator fun invoke(scope: PointerInputScope) {
         scope.detectTapGestures { offset ->
             val layout = textLayoutResult.value

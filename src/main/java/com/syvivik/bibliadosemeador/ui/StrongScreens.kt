@@ -96,6 +96,7 @@ fun StrongDictionaryScreen(
     val selectedStrongWord by viewModel.selectedStrongWord.collectAsState()
     val availableBibles by viewModel.availableBibles.collectAsState()
     val availableDictionaries by viewModel.availableDictionaries.collectAsState()
+    val selectedDictionaryFile by viewModel.selectedDictionaryFile.collectAsState()
     
     // Commentary States from StrongViewModel
     val commentaryRanges by viewModel.commentaryRanges.collectAsState()
@@ -175,6 +176,9 @@ fun StrongDictionaryScreen(
                                 // The title line appears only when it adds something beyond the
                                 // abbreviation. The check mark marks the Bible currently loaded.
                                 availableBibles.forEach { version -> DropdownMenuItem(text = { Row(verticalAlignment = Alignment.CenterVertically) { Column { Text(text = version.abbreviation, fontWeight = FontWeight.Bold); if (version.title.isNotEmpty() && version.title != version.abbreviation) Text(text = version.title, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant) }; if (version.fileName == selectedBibleFile) { Spacer(Modifier.width(8.dp)); Icon(Icons.Default.Check, null, modifier = Modifier.size(18.dp), tint = MaterialTheme.colorScheme.primary) } } }, onClick = { viewModel.selectBible(version.fileName); showBibleMenu = false }) }
+                                // The Strong dictionary the definitions come from, marked like the Bible.
+                                if (availableDictionaries.isNotEmpty()) HorizontalDivider()
+                                availableDictionaries.forEach { dict -> DropdownMenuItem(text = { Row(verticalAlignment = Alignment.CenterVertically) { Text(text = dict.abbreviation, fontWeight = FontWeight.Bold); if (dict.fileName == selectedDictionaryFile) { Spacer(Modifier.width(8.dp)); Icon(Icons.Default.Check, null, modifier = Modifier.size(18.dp), tint = MaterialTheme.colorScheme.primary) } } }, onClick = { viewModel.selectDictionary(dict.fileName); showBibleMenu = false }) }
                             }
                         }
                         
@@ -273,7 +277,7 @@ fun StrongDictionaryScreen(
                 // stays fixed.
                 Box(Modifier.verticalScroll(rememberScrollState()).fillMaxWidth()) {
                     // Guarded by the null check on the enclosing if.
-                    Text(selectedDefinition!!, lineHeight = 24.sp, style = MaterialTheme.typography.bodyLarge)
+                    Text(strongSpannedToAnnotatedString(HtmlCompat.fromHtml(selectedDefinition!!, HtmlCompat.FROM_HTML_MODE_LEGACY)), lineHeight = 24.sp, style = MaterialTheme.typography.bodyLarge)
                 }
             }
         }

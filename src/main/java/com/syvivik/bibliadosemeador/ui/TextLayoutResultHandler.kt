@@ -6,6 +6,6 @@ import androidx.compose.ui.text.TextLayoutResult
 /**
  * Keeps the latest layout so tap handlers can map positions to offsets.
  */
-private class TextLayoutResultHandler(private val textLayoutResult: MutableState<TextLayoutResult?>) : (TextLayoutResult) -> Unit {
+internal class TextLayoutResultHandler(private val textLayoutResult: MutableState<TextLayoutResult?>) : (TextLayoutResult) -> Unit {
     override fun invoke(layoutResult: TextLayoutResult) { textLayoutResult.value = layoutResult }
 }
