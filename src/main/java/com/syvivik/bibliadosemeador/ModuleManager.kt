@@ -496,11 +496,15 @@ class ModuleManager(private val context: Context) {
                     // categories still run.
                     if (!destFile.exists()) {
                         Log.d("ModuleManager", "Copiando $fileName para $destFile")
+                        // Written under another name and renamed when complete, so a reader that
+                        // opens the module meanwhile never finds half a file.
+                        val partFile = File(destDir, "$fileName.part")
                         assetManager.open("modules/$category/$fileName").use { input ->
-                            FileOutputStream(destFile).use { output ->
+                            FileOutputStream(partFile).use { output ->
                                 input.copyTo(output)
                             }
                         }
+                        partFile.renameTo(destFile)
                     } else {
                         Log.d("ModuleManager", "Arquivo $fileName já existe no destino.")
                     }
