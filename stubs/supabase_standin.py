@@ -13,7 +13,7 @@ bibliadosemeador.updateUrl=http://127.0.0.1:<port>/bibliadosemeador/releases/lat
   Rows are kept and returned as sent.
 - Storage: GET /storage/v1/object/public/modules/<path> serves stubs/modules/<path>.
 - Updates: GET /bibliadosemeador/releases/latest (GitHub "latest release" JSON from stubs/releases/latest.json),
-  /bibliadosemeador/releases/tags/<tag> (the same release under that tag) and
+  /bibliadosemeador/releases/tags/<tag> (stubs/releases/<tag>.json, 404 when there is none) and
   /bibliadosemeador/releases/download/<file> (files of stubs/releases/).
 """
 import base64
@@ -271,12 +271,13 @@ class Handler(BaseHTTPRequestHandler):
     def release(self, rel):
         if rel.startswith("download/"):
             return self.file(RELEASES, rel[len("download/"):], "application/vnd.android.package-archive")
-        with open(os.path.join(RELEASES, "latest.json"), encoding="utf-8") as f:
-            release = json.load(f)
-        if rel.startswith("tags/"):
-            release["tag_name"] = release["name"] = rel[len("tags/"):]
-        elif rel != "latest":
+        # "latest" is latest.json; a tag is the file <tag>.json, when there is one
+        name = rel if rel == "latest" else rel[len("tags/"):] if rel.startswith("tags/") else ""
+        path = os.path.join(RELEASES, name + ".json")
+        if not name or "/" in name or not os.path.isfile(path):
             return self.send(404, {"message": "Not Found"})
+        with open(path, encoding="utf-8") as f:
+            release = json.load(f)
         base = f"http://{self.headers.get('Host')}/bibliadosemeador/releases/download/"
         for asset in release.get("assets", []):
             asset["size"] = os.path.getsize(os.path.join(RELEASES, asset["name"]))

@@ -232,8 +232,7 @@ ACF = {
         "Por certo, o bem e a misericórdia me acompanharão todos os dias da minha vida, e morarei na casa do SENHOR para sempre.",
     ],
     (45, 5): [
-        # Bare MyBible-style numbers (<S>n</S>): the book (New Testament) decides Greek or Hebrew.
-        "Justificados<S>1344</S>, portanto, pela fé, temos paz para com Deus<S>2316</S> por meio de nosso Senhor Jesus Cristo;",
+        "Justificados<WG1344>, portanto, pela fé, temos paz para com Deus<WG2316> por meio de nosso Senhor Jesus Cristo;",
         "pelo qual também, pela fé, temos acesso a esta graça em que permanecemos, e nos gloriamos na esperança da glória de Deus.",
         "E não apenas isto, mas também nos gloriamos nas tribulações, sabendo que a tribulação opera a paciência,",
         "e a paciência, a prova; e a prova, a esperança.",

@@ -12,6 +12,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.Dispatchers
@@ -37,8 +38,16 @@ fun BibleReferenceDialog(
     val errorMessage = remember { mutableStateOf("") }
 
     LaunchedEffect(reference, currentBibleFile.value) {
-        withContext(Dispatchers.IO) {
-            loadReference(bibleManager, Portuguese(), reference, currentBibleFile, currentBookId, versesData, fullChaptersData, errorMessage)
+        // Read on IO inside a snapshot of its own, whose writes reach the dialog's states when it is
+        // applied here on the main thread, not while a composition is reading them.
+        val loaded = Snapshot.takeMutableSnapshot()
+        try {
+            withContext(Dispatchers.IO) {
+                loaded.enter { loadReference(bibleManager, Portuguese(), reference, currentBibleFile, currentBookId, versesData, fullChaptersData, errorMessage) }
+            }
+            loaded.apply().check()
+        } finally {
+            loaded.dispose()
         }
     }
 

@@ -1,16 +1,13 @@
 package com.syvivik.bibliadosemeador
 
-import androidx.room.Entity
-import androidx.room.PrimaryKey
 import java.util.UUID
 
 /**
  * Each new instance gets a random UUID and starts unsynced and not deleted. createdAt and
  * updatedAt are read separately, so their defaults may differ.
  */
-@Entity(tableName = "categories")
 data class Category(
-    @PrimaryKey val id: String = UUID.randomUUID().toString(),
+    val id: String = UUID.randomUUID().toString(),
     val userId: String? = null,
     val name: String,
     val description: String? = null,

@@ -482,7 +482,9 @@ class ModuleManager(private val context: Context) {
                 if (files.isEmpty()) {
                     Log.d("ModuleManager", "Nenhum arquivo encontrado em assets/modules/$category")
                 }
-                for (fileName in files) {
+                // The default Bible first, so a module scan during the first copy never finds
+                // another Bible alone and saves it as the reader's version.
+                for (fileName in files.sortedBy { it != SettingsManager.DEFAULT_BIBLE_VERSION }) {
                     // Copies always go to the app directory, the first root, regardless of
                     // modulesBaseFolder.
                     val destDir = File(File(context.getExternalFilesDir(null) ?: context.filesDir, "modules"), category)

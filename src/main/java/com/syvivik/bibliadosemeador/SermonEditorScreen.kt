@@ -65,6 +65,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -98,8 +99,10 @@ fun SermonEditorScreen(
 ) {
     val notes by noteViewModel.notes.collectAsState()
     if (noteId == "new") {
-        val newId = remember { UUID.randomUUID().toString() }
-        SermonEditor(null, newId, noteViewModel, settingsViewModel, isDarkTheme, onBack, onPreach)
+        // Kept across a trip to preaching and back, where the sermon written here is stored and shown again.
+        val newId = rememberSaveable { UUID.randomUUID().toString() }
+        val stored = remember { notes?.find { it.id == newId } }
+        SermonEditor(stored, newId, noteViewModel, settingsViewModel, isDarkTheme, onBack, onPreach)
         return
     }
     val note = notes?.find { it.id == noteId }

@@ -16,16 +16,15 @@ import androidx.compose.ui.test.performTextReplacement
 import io.github.jan.supabase.auth.auth
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 import org.json.JSONArray
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.ClassRule
-import org.junit.FixMethodOrder
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.junit.runners.MethodSorters
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper
 /** Account, profile and cloud sync against the Supabase stand-in (one per class; each test is a fresh install). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h800dp")
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class AccountSyncTest {
     companion object {
         @ClassRule @JvmField val standIn = StandIn(serveUpdates = false)
@@ -105,8 +103,9 @@ class AccountSyncTest {
                 db.bibleAnnotationDao().insert(BibleAnnotation(book = 43, chapter = 3, fromVerse = i + 1, toVerse = i + 1,
                     reference = "João 3:${i + 1}", type = "highlight", color = "#FFEB3B", updatedAt = 1_700_000_000_000 + i))
             }
-            db.bibleAnnotationDao().insert(BibleAnnotation(book = 19, chapter = 23, fromVerse = 1, toVerse = 1,
-                reference = "Salmos 23:1", type = "note", content = "O Senhor cuida de mim", updatedAt = 1_750_000_000_000))
+            // A note with no stored reference is named from its book number.
+            db.bibleAnnotationDao().insert(BibleAnnotation(book = 58, chapter = 11, fromVerse = 1, toVerse = 1,
+                reference = null, type = "note", content = "A fé é a certeza", updatedAt = 1_750_000_000_000))
             db.noteDao().insertNote(Note(title = "Sermão da Esperança", content = "Esboço"))
             db.seriesDao().insertSeries(Series(name = "Romanos"))
         }
@@ -121,7 +120,7 @@ class AccountSyncTest {
 
         // "Todos" lists the newest of every kind.
         rule.waitForText("Sermão da Esperança")
-        rule.onNodeWithText("Salmos 23:1").assertExists()
+        rule.onNodeWithText("Hebreus 11:1").assertExists()
 
         rule.onNode(chip("Destaques")).performClick()
         rule.waitUntil(15_000) { rule.onAllNodes(hasText("Sermão da Esperança")).fetchSemanticsNodes().isEmpty() }
@@ -154,20 +153,27 @@ class AccountSyncTest {
         assertEquals("Paulo Lima", JSONObject(session).getJSONObject("user").getJSONObject("user_metadata").getString("full_name"))
     }
 
-    // sync1 and sync2 are two installs of the same account: the stand-in keeps the first one's data for the second.
+    // One account's data: what a first install has made before signing in, and what a second install finds on the server.
+    private val category = Category(id = "cat-1", name = "Evangelismo")
+    private val series = Series(id = "ser-1", name = "Romanos")
+    private val note = Note(id = "ser-note-1", title = "Justificados pela fé", content = "# Romanos 5",
+        idCategory = "cat-1", idSeries = "ser-1", extraTabs = """[{"id":"t1","title":"Ilustrações","content":"Ponte"}]""")
+    private val schedule = PreachingSchedule(id = "sch-1", sermonId = "ser-note-1",
+        scheduledDate = 1_767_268_800_000, serviceType = "Culto de domingo", location = "Igreja Central")
+    private val plan = ReadingPlan(id = "plan-1", name = "Bíblia em 3 dias", startDate = 1_767_225_600_000,
+        targetDays = 3, planType = "PREDEFINED", planFileName = "biblia-em-3-dias.sqlite3")
+    private val chapter = ReadChapter(bookId = 43, chapter = 3)
+
     @Test
     fun sync1_firstInstallPushesWhatWasCreatedBeforeSignIn() {
         val userId = JSONObject(standInSignUp("sync@semeador.app", "nuvem123", "Marta")).getString("id")
         runBlocking {
-            db.categoryDao().insertCategory(Category(id = "cat-1", name = "Evangelismo"))
-            db.seriesDao().insertSeries(Series(id = "ser-1", name = "Romanos"))
-            db.noteDao().insertNote(Note(id = "ser-note-1", title = "Justificados pela fé", content = "# Romanos 5",
-                idCategory = "cat-1", idSeries = "ser-1", extraTabs = """[{"id":"t1","title":"Ilustrações","content":"Ponte"}]"""))
-            db.preachingScheduleDao().insertSchedule(PreachingSchedule(id = "sch-1", sermonId = "ser-note-1",
-                scheduledDate = 1_767_268_800_000, serviceType = "Culto de domingo", location = "Igreja Central"))
-            db.readingPlanDao().upsertPlan(ReadingPlan(id = "plan-1", name = "Bíblia em 3 dias", startDate = 1_767_225_600_000,
-                targetDays = 3, planType = "PREDEFINED", planFileName = "biblia-em-3-dias.sqlite3"))
-            db.readingPlanDao().markChapterRead(ReadChapter(bookId = 43, chapter = 3))
+            db.categoryDao().insertCategory(category)
+            db.seriesDao().insertSeries(series)
+            db.noteDao().insertNote(note)
+            db.preachingScheduleDao().insertSchedule(schedule)
+            db.readingPlanDao().upsertPlan(plan)
+            db.readingPlanDao().markChapterRead(chapter)
         }
         openAccount()
         signIn("sync@semeador.app", "nuvem123")
@@ -189,8 +195,14 @@ class AccountSyncTest {
 
     @Test
     fun sync2_secondInstallPullsItAfterSignIn() {
+        // The server holds the rows a first install pushed, as the app's own mappers write them.
+        val userId = JSONObject(standInSignUp("sync2@semeador.app", "nuvem123", "Marta")).getString("id")
+        mapOf("sermons" to Json.encodeToString(note.toRemote(userId)), "categories" to Json.encodeToString(category.toRemote(userId)),
+            "series" to Json.encodeToString(series.toRemote(userId)), "preaching_schedules" to Json.encodeToString(schedule.toRemote(userId)),
+            "reading_plans" to Json.encodeToString(plan.toRemote(userId)), "read_chapters" to Json.encodeToString(chapter.toRemote(userId))
+        ).forEach { (table, row) -> standIn("POST", "/rest/v1/$table", "[$row]") }
         openAccount()
-        signIn("sync@semeador.app", "nuvem123")
+        signIn("sync2@semeador.app", "nuvem123")
         rule.waitForText("Marta")
         rule.waitUntil(15_000) {
             rule.waitForIdle()

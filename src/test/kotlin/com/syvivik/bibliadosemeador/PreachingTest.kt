@@ -3,7 +3,6 @@ package com.syvivik.bibliadosemeador
 import android.Manifest
 import android.app.AlarmManager
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.hasClickAction
@@ -31,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -54,9 +52,7 @@ class PreachingTest {
     fun preachesWithTimerRecorderAndOngoingNotification() {
         addSermon()
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // Robolectric binds services only to what the test names: here the real PreachingService.
-        val service = Robolectric.buildService(PreachingService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PreachingService::class.java), service.onBind(null))
+        val service = rule.bindPreachingService()
 
         rule.openDrawer()
         rule.onNodeWithText("Sermões").performScrollTo().performClick()

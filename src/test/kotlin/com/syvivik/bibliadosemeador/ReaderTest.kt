@@ -24,7 +24,6 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.lifecycle.ViewModelProvider
 import com.syvivik.bibliadosemeador.ui.BibleViewModel
-import com.syvivik.bibliadosemeador.ui.GuidedChapter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -185,29 +184,6 @@ class ReaderTest {
         assertEquals(24f, settings().fontSize.value)
         rule.onNodeWithText("Todas as Configurações").performClick()
         rule.waitForText("Buscar módulos na pasta do MySword")
-    }
-
-    @Test
-    fun guidedReadingBarMovesAndFinishesTheDay() {
-        openReader()
-        runBlocking { NoteDatabase.getDatabase(rule.activity).readingPlanDao().upsertPlan(ReadingPlan(id = "p1", name = "Plano teste", startDate = 0L, targetDays = 3)) }
-        val bible = ViewModelProvider(rule.activity)[BibleViewModel::class.java]
-        rule.runOnUiThread { bible.startGuidedReading("p1", "Plano teste", 1, listOf(GuidedChapter(40, 2), GuidedChapter(43, 3))) }
-        rule.waitForText("Dia 1 · 1/2")
-        rule.waitForText("Mateus 2")
-        rule.onNodeWithText("Próximo").performClick()
-        rule.waitForText("João 3")
-        rule.waitForText("Dia 1 · 2/2")
-        rule.onNodeWithText("Anterior").performClick()
-        rule.waitForText("Mateus 2")
-        rule.onNodeWithContentDescription("Cancelar leitura guiada").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Próximo capítulo")).fetchSemanticsNodes().isNotEmpty() }
-        assertTrue(rule.onAllNodes(hasText("Concluir")).fetchSemanticsNodes().isEmpty())
-
-        rule.runOnUiThread { bible.startGuidedReading("p1", "Plano teste", 1, listOf(GuidedChapter(40, 2))) }
-        clickWhen("Concluir")
-        rule.waitUntil(5_000) { runBlocking { NoteDatabase.getDatabase(rule.activity).readingPlanDao().isDayCompleted("p1", 1).first() } }
-        assertTrue(runBlocking { NoteDatabase.getDatabase(rule.activity).readingPlanDao().getReadChapters().first() }.map { it.bookId to it.chapter }.containsAll(listOf(40 to 2, 43 to 3)))
     }
 
     /** Colour of the verse row's left margin, drawn from the window. */

@@ -120,6 +120,14 @@ class SermonsTest {
         rule.waitForIdle()
         rule.mainClock.advanceTimeBy(3_000)
         waitForNote { it.title == "Esboço" }
+
+        // Back from preaching it, the editor shows the stored sermon, not a blank new one.
+        rule.bindPreachingService()
+        rule.onNodeWithContentDescription("Pregar").performClick()
+        rule.waitForText("Encerrar pregação")
+        rule.onNodeWithContentDescription("Voltar").performClick()
+        rule.waitForText("Editar Sermão")
+        rule.onNode(hasText("Título") and hasText("Esboço")).assertExists()
     }
 
     @Test

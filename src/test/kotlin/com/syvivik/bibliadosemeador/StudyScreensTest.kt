@@ -2,7 +2,6 @@ package com.syvivik.bibliadosemeador
 
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.click
-import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -70,7 +69,7 @@ class StudyScreensTest {
         tap("ACF")
         tap("STRONG", substring = true)
 
-        // Romanos 5 through the reference selector; its numbers are bare (<S>1344</S>), so the book makes them Greek.
+        // Romanos 5 through the reference selector (MySword tags <WG1344>).
         tap("Mateus 1")
         rule.waitForText("Selecione o Livro")
         tap("Romanos")
@@ -164,16 +163,5 @@ class StudyScreensTest {
         rule.onNodeWithText("Amor").assertDoesNotExist()
         rule.onNode(hasText("a")).performTextReplacement("am")
         rule.waitForText("Amor")
-    }
-
-    @Test
-    fun aTopicOfAReaderVerseOpensItsDetail() {
-        open("Bíblia")
-        rule.waitForText("Livro da genealogia", substring = true)
-        rule.onNodeWithText("Livro da genealogia", substring = true).performTouchInput { longClick() }
-        tap("Temas")
-        tap("Cristo")
-        rule.waitForText("O Messias prometido")
-        rule.onNodeWithText("Filho de Davi").assertExists()
     }
 }

@@ -17,6 +17,14 @@ fun AndroidComposeTestRule<*, *>.openDrawer() {
     waitForIdle()
 }
 
+/** Robolectric binds services only to what the test names: here the real PreachingService, which is returned. */
+fun AndroidComposeTestRule<*, *>.bindPreachingService(): PreachingService {
+    val app = activity.application
+    val service = org.robolectric.Robolectric.buildService(PreachingService::class.java).create().get()
+    org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, PreachingService::class.java), service.onBind(null))
+    return service
+}
+
 // ---- Supabase stand-in (stubs/supabase_standin.py) --------------------------------------------------------------
 
 /**
@@ -71,6 +79,7 @@ fun standIn(method: String, path: String, body: String? = null): String {
     c.requestMethod = method
     c.setRequestProperty("apikey", "standin-key")
     c.setRequestProperty("Content-Type", "application/json")
+    c.setRequestProperty("Prefer", "resolution=merge-duplicates") // a POST upserts, as the app's do
     if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
     return (if (c.responseCode < 400) c.inputStream else c.errorStream)?.bufferedReader()?.use { it.readText() }.orEmpty()
 }

@@ -580,7 +580,7 @@ class BibleViewModel(application: Application, internal val settingsViewModel: S
             // When editing, the note's id and createdAt are carried over and only updatedAt is set
             // to now. A new note gets id 0 and createdAt equal to updatedAt.
             val existingId = _currentAnnotation.value?.id ?: 0L
-            BibleAnnotation(id = existingId, book = book.id, chapter = chapter, fromVerse = range.first, toVerse = range.second, reference = refBase, title = if (title.isBlank()) "Sem título" else title, content = content, type = "note", createdAt = _currentAnnotation.value?.createdAt ?: System.currentTimeMillis(), updatedAt = System.currentTimeMillis()).let { if (existingId != 0L) annotationDao.update(it) else annotationDao.insert(it) }
+            annotationDao.insert(BibleAnnotation(id = existingId, book = book.id, chapter = chapter, fromVerse = range.first, toVerse = range.second, reference = refBase, title = if (title.isBlank()) "Sem título" else title, content = content, type = "note", createdAt = _currentAnnotation.value?.createdAt ?: System.currentTimeMillis(), updatedAt = System.currentTimeMillis()))
             _currentAnnotation.value = null
             _noteSheetMode.value = NoteSheetMode.LIST
             loadChapterAnnotations(book.id, chapter)

@@ -149,7 +149,7 @@ fun StrongDictionaryScreen(
         topBar = {
             Column(modifier = Modifier.fillMaxWidth().background(MaterialTheme.colorScheme.background).padding(top = 24.dp, bottom = 12.dp)) {
                 Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-                    IconButton(onClick = onMenuClick, content = StrongScreensSingletons.`lambda$815695742`)
+                    IconButton(onClick = onMenuClick) { Icon(Icons.Default.Menu, null) }
                     Row(modifier = Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                         // Opening the selector always restarts at the book step, with the current
                         // book pre-highlighted. Choosing a book in the sheet does not change the
@@ -215,7 +215,7 @@ fun StrongDictionaryScreen(
                             }
                         }
                     }
-                    IconButton(onClick = { showSettings = true }, content = StrongScreensSingletons.`lambda$-1546802713`)
+                    IconButton(onClick = { showSettings = true }) { Icon(Icons.Default.Settings, null) }
                 }
             }
         },
@@ -224,11 +224,11 @@ fun StrongDictionaryScreen(
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                     // Disabled on the first chapter, so previousChapter() is not reached from here
                     // at chapter 1.
-                    TextButton(onClick = { viewModel.previousChapter() }, enabled = selectedChapter > 1, content = StrongScreensSingletons.`lambda$660013469`)
+                    TextButton(onClick = { viewModel.previousChapter() }, enabled = selectedChapter > 1) { Icon(Icons.Default.KeyboardArrowLeft, null) }
                     Text(text = "$selectedChapter / $chapterCount", style = MaterialTheme.typography.labelLarge, fontWeight = FontWeight.Bold)
                     // Disabled on the last chapter, so nextChapter() is not reached from here at
                     // chapterCount.
-                    TextButton(onClick = { viewModel.nextChapter() }, enabled = selectedChapter < chapterCount, content = StrongScreensSingletons.`lambda$632193684`)
+                    TextButton(onClick = { viewModel.nextChapter() }, enabled = selectedChapter < chapterCount) { Icon(Icons.Default.KeyboardArrowRight, null) }
                 }
             }
         }
@@ -249,7 +249,7 @@ fun StrongDictionaryScreen(
             onDismissRequest = { viewModel.clearCommentary() },
             containerColor = MaterialTheme.colorScheme.surface,
             tonalElevation = 8.dp,
-            dragHandle = StrongScreensSingletons.`lambda$1906072330`
+            dragHandle = { BottomSheetDefaults.DragHandle() }
         ) {
             // bookName is empty while no book is loaded, so the header then shows only the verse
             // number.
@@ -266,7 +266,7 @@ fun StrongDictionaryScreen(
     // The definition sheet also requires hasStrong, so after switching to a Bible without Strong
     // numbers a leftover definition stays hidden.
     if (selectedDefinition != null && hasStrong) {
-        ModalBottomSheet(onDismissRequest = { viewModel.clearDefinition() }, dragHandle = StrongScreensSingletons.`lambda$-821739423`) {
+        ModalBottomSheet(onDismissRequest = { viewModel.clearDefinition() }, dragHandle = { BottomSheetDefaults.DragHandle() }) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).padding(bottom = 48.dp)) {
                 // A null word still shows the "Strong " prefix alone.
                 Text("Strong ${selectedStrongWord ?: ""}", color = MaterialTheme.colorScheme.primary, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.headlineSmall)
