@@ -39,13 +39,13 @@ fun BibleReferenceDialog(
 
     LaunchedEffect(reference, currentBibleFile.value) {
         // Read on IO inside a snapshot of its own, whose writes reach the dialog's states when it is
-        // applied here on the main thread, not while a composition is reading them.
+        // applied on the main thread, not while a composition is reading them.
         val loaded = Snapshot.takeMutableSnapshot()
         try {
             withContext(Dispatchers.IO) {
                 loaded.enter { loadReference(bibleManager, Portuguese(), reference, currentBibleFile, currentBookId, versesData, fullChaptersData, errorMessage) }
             }
-            loaded.apply().check()
+            withContext(Dispatchers.Main) { loaded.apply().check() }
         } finally {
             loaded.dispose()
         }
