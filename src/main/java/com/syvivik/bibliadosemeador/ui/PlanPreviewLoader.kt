@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 
 import com.syvivik.bibliadosemeador.PlanDay
 import com.syvivik.bibliadosemeador.PredefinedPlanInfo
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 internal suspend fun loadPlanPreview(
     viewModel: ReadingPlanViewModel,
@@ -13,7 +15,9 @@ internal suspend fun loadPlanPreview(
 ) {
     val days = viewModel.loadPlanDays(info.fileName)
     // Days are stored before isLoading is cleared, so loading never ends without them; if loading
-    // throws, neither state changes.
-    previewDays.value = days
-    isLoading.value = false
+    // throws, neither state changes. Both are written on the main thread, where the screen reads them.
+    withContext(Dispatchers.Main) {
+        previewDays.value = days
+        isLoading.value = false
+    }
 }
