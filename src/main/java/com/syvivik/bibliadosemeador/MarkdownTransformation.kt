@@ -82,10 +82,10 @@ class MarkdownTransformation : VisualTransformation {
                 i = lineEnd
                 continue
             }
-            // Divisória
+            // Divisória: three line characters for the three dashes, so the identity mapping holds
             if (rawText.startsWith("---", i)) {
                 builder.pushStyle(SpanStyle(color = Color.Gray.copy(alpha = 0.5f)))
-                builder.append("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500")
+                builder.append("\u2500\u2500\u2500")
                 builder.pop()
                 i += 3
                 continue

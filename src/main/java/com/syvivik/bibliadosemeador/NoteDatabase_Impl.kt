@@ -50,10 +50,10 @@ class NoteDatabase_Impl : NoteDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // 12 is the schema version. Both hash strings describe the exact table definitions below. Any
+    // 13 is the schema version. Both hash strings describe the exact table definitions below. Any
     // change to a CREATE statement or to the expected columns in onValidateSchema changes the
     // schema, so the hashes and the version have to change with it.
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(12, "66ad191e8b0abecece4fd9df4fff0c82", "df8da8f2d8c97f1179c30e6539b624b0") {
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(13, "71e3f7f9b172b4d07334b45507cc83bc", "91781d2ee232ae7b270b6c55a6d84a24") {
       public override fun createAllTables(connection: SQLiteConnection) {
         // idCategory and idSeries are nullable and have no foreign keys. A sermon may point at a
         // category or series id that does not exist.
@@ -85,16 +85,16 @@ class NoteDatabase_Impl : NoteDatabase() {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `plan_day_completions` (`planId` TEXT NOT NULL, `day` INTEGER NOT NULL, `completedAt` INTEGER NOT NULL, `userId` TEXT, `updatedAt` INTEGER NOT NULL, `isSynced` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, PRIMARY KEY(`planId`, `day`))")
         // Deleting a resource removes its Bible references through the cascading foreign key.
         connection.execSQL("CREATE TABLE IF NOT EXISTS `preacher_resources` (`id` TEXT NOT NULL, `userId` TEXT, `type` TEXT NOT NULL, `title` TEXT NOT NULL, `content` TEXT NOT NULL, `source` TEXT, `tags` TEXT NOT NULL, `isSynced` INTEGER NOT NULL, `isDeleted` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `serverUpdatedAt` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `resource_bible_references` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resourceId` TEXT NOT NULL, `rawReference` TEXT NOT NULL, `bookId` INTEGER NOT NULL, `bookName` TEXT NOT NULL, `startChapter` INTEGER NOT NULL, `startVerse` INTEGER NOT NULL, `endChapter` INTEGER NOT NULL, `endVerse` INTEGER NOT NULL, `startPos` INTEGER NOT NULL, `endPos` INTEGER NOT NULL, FOREIGN KEY(`resourceId`) REFERENCES `preacher_resources`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_resource_bible_references_resourceId` ON `resource_bible_references` (`resourceId`)")
-        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_resource_bible_references_bookId_startPos_endPos` ON `resource_bible_references` (`bookId`, `startPos`, `endPos`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `resource_bible_references` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `resource_id` TEXT NOT NULL, `raw_reference` TEXT NOT NULL, `book_id` INTEGER NOT NULL, `book_name` TEXT NOT NULL, `start_chapter` INTEGER NOT NULL, `start_verse` INTEGER NOT NULL, `end_chapter` INTEGER NOT NULL, `end_verse` INTEGER NOT NULL, `start_pos` INTEGER NOT NULL, `end_pos` INTEGER NOT NULL, FOREIGN KEY(`resource_id`) REFERENCES `preacher_resources`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_resource_bible_references_resource_id` ON `resource_bible_references` (`resource_id`)")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_resource_bible_references_book_id_start_pos_end_pos` ON `resource_bible_references` (`book_id`, `start_pos`, `end_pos`)")
         // Created last, after the entity tables it describes. IF NOT EXISTS keeps a repeat run
         // from failing.
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // This value must equal the first hash given to RoomOpenDelegate above. The opened file's
         // stored hash is compared against it. INSERT OR REPLACE on the fixed id 42 keeps the table
         // at a single row even if createAllTables runs again.
-        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '66ad191e8b0abecece4fd9df4fff0c82')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '71e3f7f9b172b4d07334b45507cc83bc')")
       }
 
       // room_master_table is not dropped here. Its single row is overwritten by createAllTables
@@ -415,21 +415,21 @@ class NoteDatabase_Impl : NoteDatabase() {
         }
         val _columnsResourceBibleReferences: MutableMap<String, TableInfo.Column> = mutableMapOf()
         _columnsResourceBibleReferences.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("resourceId", TableInfo.Column("resourceId", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("rawReference", TableInfo.Column("rawReference", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("bookId", TableInfo.Column("bookId", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("bookName", TableInfo.Column("bookName", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("startChapter", TableInfo.Column("startChapter", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("startVerse", TableInfo.Column("startVerse", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("endChapter", TableInfo.Column("endChapter", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("endVerse", TableInfo.Column("endVerse", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("startPos", TableInfo.Column("startPos", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsResourceBibleReferences.put("endPos", TableInfo.Column("endPos", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("resource_id", TableInfo.Column("resource_id", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("raw_reference", TableInfo.Column("raw_reference", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("book_id", TableInfo.Column("book_id", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("book_name", TableInfo.Column("book_name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("start_chapter", TableInfo.Column("start_chapter", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("start_verse", TableInfo.Column("start_verse", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("end_chapter", TableInfo.Column("end_chapter", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("end_verse", TableInfo.Column("end_verse", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("start_pos", TableInfo.Column("start_pos", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
+        _columnsResourceBibleReferences.put("end_pos", TableInfo.Column("end_pos", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY))
         val _foreignKeysResourceBibleReferences: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
-        _foreignKeysResourceBibleReferences.add(TableInfo.ForeignKey("preacher_resources", "CASCADE", "NO ACTION", listOf("resourceId"), listOf("id")))
+        _foreignKeysResourceBibleReferences.add(TableInfo.ForeignKey("preacher_resources", "CASCADE", "NO ACTION", listOf("resource_id"), listOf("id")))
         val _indicesResourceBibleReferences: MutableSet<TableInfo.Index> = mutableSetOf()
-        _indicesResourceBibleReferences.add(TableInfo.Index("index_resource_bible_references_resourceId", false, listOf("resourceId"), listOf("ASC")))
-        _indicesResourceBibleReferences.add(TableInfo.Index("index_resource_bible_references_bookId_startPos_endPos", false, listOf("bookId", "startPos", "endPos"), listOf("ASC", "ASC", "ASC")))
+        _indicesResourceBibleReferences.add(TableInfo.Index("index_resource_bible_references_resource_id", false, listOf("resource_id"), listOf("ASC")))
+        _indicesResourceBibleReferences.add(TableInfo.Index("index_resource_bible_references_book_id_start_pos_end_pos", false, listOf("book_id", "start_pos", "end_pos"), listOf("ASC", "ASC", "ASC")))
         val _infoResourceBibleReferences: TableInfo = TableInfo("resource_bible_references", _columnsResourceBibleReferences, _foreignKeysResourceBibleReferences, _indicesResourceBibleReferences)
         val _existingResourceBibleReferences: TableInfo = read(connection, "resource_bible_references")
         if (!_infoResourceBibleReferences.equals(_existingResourceBibleReferences)) {

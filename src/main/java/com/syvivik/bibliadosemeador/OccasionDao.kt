@@ -33,7 +33,7 @@ interface OccasionDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertOccasions(occasions: List<Occasion>)
 
-    @Query("UPDATE occasions SET isDeleted = 1, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE occasions SET isDeleted = 1, isSynced = 0, updatedAt = :updatedAt WHERE id = :id")
     suspend fun softDeleteOccasion(id: String, updatedAt: Long = System.currentTimeMillis())
 
     @Query("UPDATE occasions SET isSynced = 1, userId = :userId WHERE id = :id")

@@ -17,14 +17,14 @@ interface PreacherResourceDao {
      * edited come first.
      */
     @Transaction
-    @Query("SELECT * FROM preacher_resources WHERE deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM preacher_resources WHERE isDeleted = 0 ORDER BY updatedAt DESC")
     fun getAllWithReferences(): Flow<List<PreacherResourceWithReferences>>
 
-    @Query("SELECT COUNT(*) FROM preacher_resources WHERE deletedAt IS NULL")
+    @Query("SELECT COUNT(*) FROM preacher_resources WHERE isDeleted = 0")
     fun getCount(): Flow<Int>
 
     /**
-     * Unlike the list queries, this does not filter on deletedAt, so a soft-deleted resource is
+     * Unlike the list queries, this does not filter on isDeleted, so a soft-deleted resource is
      * still returned.
      */
     @Transaction
@@ -36,18 +36,18 @@ interface PreacherResourceDao {
     suspend fun getResourceWithReferencesByIdSync(id: String): PreacherResourceWithReferences?
 
     @Transaction
-    @Query("SELECT * FROM preacher_resources WHERE deletedAt IS NULL ORDER BY title ASC")
+    @Query("SELECT * FROM preacher_resources WHERE isDeleted = 0 ORDER BY title ASC")
     fun getAllWithReferencesAlphabetical(): Flow<List<PreacherResourceWithReferences>>
 
     @Transaction
-    @Query("SELECT * FROM preacher_resources WHERE type = :type AND deletedAt IS NULL ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM preacher_resources WHERE type = :type AND isDeleted = 0 ORDER BY updatedAt DESC")
     fun getByTypeWithReferences(type: String): Flow<List<PreacherResourceWithReferences>>
 
     @Transaction
-    @Query("SELECT * FROM preacher_resources WHERE type = :type AND deletedAt IS NULL ORDER BY title ASC")
+    @Query("SELECT * FROM preacher_resources WHERE type = :type AND isDeleted = 0 ORDER BY title ASC")
     fun getByTypeWithReferencesAlphabetical(type: String): Flow<List<PreacherResourceWithReferences>>
 
-    @Query("SELECT COUNT(*) FROM preacher_resources WHERE type = :type AND deletedAt IS NULL")
+    @Query("SELECT COUNT(*) FROM preacher_resources WHERE type = :type AND isDeleted = 0")
     fun getCountByType(type: String): Flow<Int>
 
     /**
@@ -55,11 +55,11 @@ interface PreacherResourceDao {
      * empty query matches every non-deleted resource.
      */
     @Transaction
-    @Query("SELECT * FROM preacher_resources WHERE deletedAt IS NULL AND (title LIKE '%' || :query || '%' OR text LIKE '%' || :query || '%') ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM preacher_resources WHERE isDeleted = 0 AND (title LIKE '%' || :query || '%' OR content LIKE '%' || :query || '%') ORDER BY updatedAt DESC")
     fun searchWithReferences(query: String): Flow<List<PreacherResourceWithReferences>>
 
     /**
-     * This has no deletedAt filter, so soft-deleted rows are included. An empty id list gives an
+     * This has no isDeleted filter, so soft-deleted rows are included. An empty id list gives an
      * empty result.
      */
     @Transaction
@@ -74,22 +74,22 @@ interface PreacherResourceDao {
 
     /**
      * The row is kept and marked unsynced so that the deletion is pushed on the next sync.
-     * deletedAt and updatedAt get the same timestamp.
+     * isDeleted is set and updatedAt gets the timestamp.
      */
-    @Query("UPDATE preacher_resources SET deletedAt = :updatedAt, synced = 0, updatedAt = :updatedAt WHERE id = :id")
+    @Query("UPDATE preacher_resources SET isDeleted = 1, isSynced = 0, updatedAt = :updatedAt WHERE id = :id")
     suspend fun softDelete(id: String, updatedAt: Long = System.currentTimeMillis())
 
     @Query("DELETE FROM preacher_resources WHERE id = :id")
     suspend fun hardDelete(id: String)
 
-    @Query("UPDATE preacher_resources SET synced = 1, serverUpdatedAt = :serverUpdatedAt WHERE id = :id")
+    @Query("UPDATE preacher_resources SET isSynced = 1, serverUpdatedAt = :serverUpdatedAt WHERE id = :id")
     suspend fun markAsSynced(id: String, serverUpdatedAt: Long)
 
     /**
-     * Soft-deleted rows match even after synced = 1, so they keep coming back here until
+     * Soft-deleted rows match even after isSynced = 1, so they keep coming back here until
      * hardDelete removes them.
      */
-    @Query("SELECT * FROM preacher_resources WHERE synced = 0 OR deletedAt IS NOT NULL")
+    @Query("SELECT * FROM preacher_resources WHERE isSynced = 0 OR isDeleted = 1")
     suspend fun getPendingSync(): List<PreacherResource>
 
     @Query("SELECT * FROM preacher_resources WHERE id = :id")
@@ -101,14 +101,14 @@ interface PreacherResourceDao {
     // ── Helpers para merge versionado ─────────────────
 
     @Transaction
-    @Query("SELECT * FROM preacher_resources WHERE synced = 0")
+    @Query("SELECT * FROM preacher_resources WHERE isSynced = 0")
     suspend fun getUnsyncedResourcesWithReferences(): List<PreacherResourceWithReferences>
 
     /**
-     * Only id and updatedAt are read, which is enough to compare edit times without loading whole
-     * rows.
+     * Only id, serverUpdatedAt and isDeleted are read, which is enough to compare versions without
+     * loading whole rows.
      */
-    @Query("SELECT id, updatedAt FROM preacher_resources WHERE synced = 0")
+    @Query("SELECT id, serverUpdatedAt, isDeleted FROM preacher_resources WHERE isSynced = 0")
     suspend fun getDirtyResourceVersions(): List<ResourceSyncVersion>
 
     /**
@@ -119,7 +119,7 @@ interface PreacherResourceDao {
 
     @Query("""
         UPDATE preacher_resources
-        SET synced = 1, serverUpdatedAt = :serverUpdatedAt, lastSyncedUserId = :userId
+        SET isSynced = 1, serverUpdatedAt = :serverUpdatedAt, userId = :userId
         WHERE id = :id
     """)
     suspend fun markResourceSynced(id: String, userId: String, serverUpdatedAt: Long)
@@ -127,6 +127,6 @@ interface PreacherResourceDao {
     /**
      * Only unowned rows that are not deleted are claimed. Soft-deleted orphans keep a null userId.
      */
-    @Query("UPDATE preacher_resources SET userId = :userId, lastSyncedUserId = :userId WHERE userId IS NULL AND deletedAt IS NULL")
+    @Query("UPDATE preacher_resources SET userId = :userId WHERE userId IS NULL AND isDeleted = 0")
     suspend fun claimLocalResources(userId: String)
 }

@@ -1229,7 +1229,7 @@ class PreacherResourceDao_Impl(__db: RoomDatabase) : PreacherResourceDao {
       return
     }
     val _stringBuilder: StringBuilder = StringBuilder()
-    _stringBuilder.append("SELECT `id`,`resourceId`,`rawReference`,`bookId`,`bookName`,`startChapter`,`startVerse`,`endChapter`,`endVerse`,`startPos`,`endPos` FROM `resource_bible_references` WHERE `resourceId` IN (")
+    _stringBuilder.append("SELECT `id`,`resource_id`,`raw_reference`,`book_id`,`book_name`,`start_chapter`,`start_verse`,`end_chapter`,`end_verse`,`start_pos`,`end_pos` FROM `resource_bible_references` WHERE `resource_id` IN (")
     val _inputSize: Int = __mapKeySet.size
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")
@@ -1241,7 +1241,7 @@ class PreacherResourceDao_Impl(__db: RoomDatabase) : PreacherResourceDao {
       _argIndex++
     }
     try {
-      val _itemKeyIndex: Int = getColumnIndex(_stmt, "resourceId")
+      val _itemKeyIndex: Int = getColumnIndex(_stmt, "resource_id")
       if (_itemKeyIndex == -1) {
         return
       }

@@ -173,9 +173,9 @@ class PreacherResourceRepository(
                     } else {
                         for ((chapter, ranges) in p.verses) {
                             val minV = ranges.minOrNull() ?: 1
-                            // On save, an empty verse list stores verse 1 alone, e.g. chapter 3
-                            // gives 3001..3001, not the 1..999 span used by search.
-                            val maxV = ranges.maxOrNull() ?: minV
+                            // On save, an empty verse list stores the whole chapter, e.g. chapter 3
+                            // gives 3001..3999, the same 1..999 span used by search.
+                            val maxV = ranges.maxOrNull() ?: 999
                             newRefs.add(
                                 ResourceBibleReference(
                                     resourceId = id,

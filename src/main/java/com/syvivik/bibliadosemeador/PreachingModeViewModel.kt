@@ -38,15 +38,20 @@ class PreachingModeViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
+    // True from a successful bindService call until unbindService, even before the connection
+    // arrives or after the service is lost.
+    private var bindRequested = false
+
     fun bindService() {
         val intent = Intent(getApplication(), PreachingService::class.java)
-        getApplication<Application>().bindService(intent, connection, Context.BIND_AUTO_CREATE)
+        bindRequested = getApplication<Application>().bindService(intent, connection, Context.BIND_AUTO_CREATE)
     }
 
     fun unbindService() {
         // unbindService throws IllegalArgumentException for a connection that is not bound.
-        if (_isBound.value) {
+        if (bindRequested) {
             getApplication<Application>().unbindService(connection)
+            bindRequested = false
             // No disconnect callback follows an explicit unbind, so state is cleared here.
             _isBound.value = false
             _service.value = null

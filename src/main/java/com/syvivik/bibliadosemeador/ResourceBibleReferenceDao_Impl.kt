@@ -25,7 +25,7 @@ public class ResourceBibleReferenceDao_Impl(
     this.__insertAdapterOfResourceBibleReference = object :
         EntityInsertAdapter<ResourceBibleReference>() {
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `resource_bible_references` (`id`,`resourceId`,`rawReference`,`bookId`,`bookName`,`startChapter`,`startVerse`,`endChapter`,`endVerse`,`startPos`,`endPos`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `resource_bible_references` (`id`,`resource_id`,`raw_reference`,`book_id`,`book_name`,`start_chapter`,`start_verse`,`end_chapter`,`end_verse`,`start_pos`,`end_pos`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: ResourceBibleReference) {
         statement.bindLong(1, entity.id)
@@ -56,23 +56,23 @@ public class ResourceBibleReferenceDao_Impl(
 
   public override fun getReferencesForResource(resourceId: String):
       Flow<List<ResourceBibleReference>> {
-    val _sql: String = "SELECT * FROM resource_bible_references WHERE resourceId = ?"
+    val _sql: String = "SELECT * FROM resource_bible_references WHERE resource_id = ?"
     return createFlow(__db, false, arrayOf("resource_bible_references")) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, resourceId)
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfResourceId: Int = getColumnIndexOrThrow(_stmt, "resourceId")
-        val _columnIndexOfRawReference: Int = getColumnIndexOrThrow(_stmt, "rawReference")
-        val _columnIndexOfBookId: Int = getColumnIndexOrThrow(_stmt, "bookId")
-        val _columnIndexOfBookName: Int = getColumnIndexOrThrow(_stmt, "bookName")
-        val _columnIndexOfStartChapter: Int = getColumnIndexOrThrow(_stmt, "startChapter")
-        val _columnIndexOfStartVerse: Int = getColumnIndexOrThrow(_stmt, "startVerse")
-        val _columnIndexOfEndChapter: Int = getColumnIndexOrThrow(_stmt, "endChapter")
-        val _columnIndexOfEndVerse: Int = getColumnIndexOrThrow(_stmt, "endVerse")
-        val _columnIndexOfStartPos: Int = getColumnIndexOrThrow(_stmt, "startPos")
-        val _columnIndexOfEndPos: Int = getColumnIndexOrThrow(_stmt, "endPos")
+        val _columnIndexOfResourceId: Int = getColumnIndexOrThrow(_stmt, "resource_id")
+        val _columnIndexOfRawReference: Int = getColumnIndexOrThrow(_stmt, "raw_reference")
+        val _columnIndexOfBookId: Int = getColumnIndexOrThrow(_stmt, "book_id")
+        val _columnIndexOfBookName: Int = getColumnIndexOrThrow(_stmt, "book_name")
+        val _columnIndexOfStartChapter: Int = getColumnIndexOrThrow(_stmt, "start_chapter")
+        val _columnIndexOfStartVerse: Int = getColumnIndexOrThrow(_stmt, "start_verse")
+        val _columnIndexOfEndChapter: Int = getColumnIndexOrThrow(_stmt, "end_chapter")
+        val _columnIndexOfEndVerse: Int = getColumnIndexOrThrow(_stmt, "end_verse")
+        val _columnIndexOfStartPos: Int = getColumnIndexOrThrow(_stmt, "start_pos")
+        val _columnIndexOfEndPos: Int = getColumnIndexOrThrow(_stmt, "end_pos")
         val _result: MutableList<ResourceBibleReference> = mutableListOf()
         while (_stmt.step()) {
           val _item: ResourceBibleReference
@@ -110,23 +110,23 @@ public class ResourceBibleReferenceDao_Impl(
 
   public override suspend fun getReferencesForResourceSync(resourceId: String):
       List<ResourceBibleReference> {
-    val _sql: String = "SELECT * FROM resource_bible_references WHERE resourceId = ?"
+    val _sql: String = "SELECT * FROM resource_bible_references WHERE resource_id = ?"
     return performSuspending(__db, true, false) { _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
         _stmt.bindText(_argIndex, resourceId)
         val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
-        val _columnIndexOfResourceId: Int = getColumnIndexOrThrow(_stmt, "resourceId")
-        val _columnIndexOfRawReference: Int = getColumnIndexOrThrow(_stmt, "rawReference")
-        val _columnIndexOfBookId: Int = getColumnIndexOrThrow(_stmt, "bookId")
-        val _columnIndexOfBookName: Int = getColumnIndexOrThrow(_stmt, "bookName")
-        val _columnIndexOfStartChapter: Int = getColumnIndexOrThrow(_stmt, "startChapter")
-        val _columnIndexOfStartVerse: Int = getColumnIndexOrThrow(_stmt, "startVerse")
-        val _columnIndexOfEndChapter: Int = getColumnIndexOrThrow(_stmt, "endChapter")
-        val _columnIndexOfEndVerse: Int = getColumnIndexOrThrow(_stmt, "endVerse")
-        val _columnIndexOfStartPos: Int = getColumnIndexOrThrow(_stmt, "startPos")
-        val _columnIndexOfEndPos: Int = getColumnIndexOrThrow(_stmt, "endPos")
+        val _columnIndexOfResourceId: Int = getColumnIndexOrThrow(_stmt, "resource_id")
+        val _columnIndexOfRawReference: Int = getColumnIndexOrThrow(_stmt, "raw_reference")
+        val _columnIndexOfBookId: Int = getColumnIndexOrThrow(_stmt, "book_id")
+        val _columnIndexOfBookName: Int = getColumnIndexOrThrow(_stmt, "book_name")
+        val _columnIndexOfStartChapter: Int = getColumnIndexOrThrow(_stmt, "start_chapter")
+        val _columnIndexOfStartVerse: Int = getColumnIndexOrThrow(_stmt, "start_verse")
+        val _columnIndexOfEndChapter: Int = getColumnIndexOrThrow(_stmt, "end_chapter")
+        val _columnIndexOfEndVerse: Int = getColumnIndexOrThrow(_stmt, "end_verse")
+        val _columnIndexOfStartPos: Int = getColumnIndexOrThrow(_stmt, "start_pos")
+        val _columnIndexOfEndPos: Int = getColumnIndexOrThrow(_stmt, "end_pos")
         val _result: MutableList<ResourceBibleReference> = mutableListOf()
         while (_stmt.step()) {
           val _item: ResourceBibleReference
@@ -169,11 +169,11 @@ public class ResourceBibleReferenceDao_Impl(
   ): List<String> {
     val _sql: String = """
         |
-        |        SELECT DISTINCT resourceId 
+        |        SELECT DISTINCT resource_id 
         |        FROM resource_bible_references 
-        |        WHERE bookId = ? 
-        |          AND startPos <= ? 
-        |          AND endPos >= ?
+        |        WHERE book_id = ? 
+        |          AND start_pos <= ? 
+        |          AND end_pos >= ?
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
@@ -201,9 +201,9 @@ public class ResourceBibleReferenceDao_Impl(
   public override suspend fun findResourceIdsByBook(bookId: Int): List<String> {
     val _sql: String = """
         |
-        |        SELECT DISTINCT resourceId 
+        |        SELECT DISTINCT resource_id 
         |        FROM resource_bible_references 
-        |        WHERE bookId = ?
+        |        WHERE book_id = ?
         |    
         """.trimMargin()
     return performSuspending(__db, true, false) { _connection ->
@@ -226,7 +226,7 @@ public class ResourceBibleReferenceDao_Impl(
 
   public override suspend fun deleteByResourceId(resourceId: String): Unit = performSuspending(__db,
       false, true) { _connection ->
-    val _sql: String = "DELETE FROM resource_bible_references WHERE resourceId = ?"
+    val _sql: String = "DELETE FROM resource_bible_references WHERE resource_id = ?"
     _connection.prepare(_sql).apply {
       try {
         var _argIndex: Int = 1
@@ -240,7 +240,7 @@ public class ResourceBibleReferenceDao_Impl(
 
   public override suspend fun deleteByResourceIds(resourceIds: List<String>) {
     val _stringBuilder: StringBuilder = StringBuilder()
-    _stringBuilder.append("DELETE FROM resource_bible_references WHERE resourceId IN (")
+    _stringBuilder.append("DELETE FROM resource_bible_references WHERE resource_id IN (")
     val _inputSize: Int = resourceIds.size
     appendPlaceholders(_stringBuilder, _inputSize)
     _stringBuilder.append(")")

@@ -1,6 +1,7 @@
 package com.syvivik.bibliadosemeador
 
 import android.webkit.WebView
+import kotlinx.serialization.json.Json
 
 /**
  * Bridge to the TipTap editor hosted inside a WebView.
@@ -36,13 +37,8 @@ class TiptapEditorBridge(private val webView: WebView) {
      */
     fun getContent(callback: (String) -> Unit) {
         webView.evaluateJavascript("window.getMarkdown();") { result ->
-            // result is quoted JS string e.g. "\"...\""
-            val unquoted = result?.removeSurrounding("\"")
-                ?.replace("\\n", "\n")
-                ?.replace("\\\"", "\"")
-                ?.replace("\\\\'", "'")
-                ?.replace("\\\\", "\\")
-                ?: ""
+            // result is a JSON-encoded JS string e.g. "\"...\"", or null
+            val unquoted = result?.let { Json.decodeFromString<String?>(it) } ?: ""
             callback(unquoted)
         }
     }
