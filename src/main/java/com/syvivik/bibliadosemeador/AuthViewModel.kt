@@ -192,11 +192,10 @@ class AuthViewModel : ViewModel() {
         // language. An exception with no message gets the generic text.
         val msg = e.message?.lowercase(Locale.ROOT) ?: return "Ocorreu um erro inesperado."
         return when {
-            // The first matching branch wins, so "email rate limit" gets the already-registered
-            // text here and never reaches the general "rate limit" branch below.
+            // The first matching branch wins; "email rate limit" reaches the general "rate limit"
+            // branch below.
             msg.contains("user already registered") ||
-                    msg.contains("user_already_exists") ||
-                    msg.contains("email rate limit") ->
+                    msg.contains("user_already_exists") ->
                 "Este e-mail já está cadastrado. Tente fazer login."
 
             msg.contains("invalid login credentials") ||

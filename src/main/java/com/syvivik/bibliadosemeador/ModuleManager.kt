@@ -227,7 +227,7 @@ class ModuleManager(private val context: Context) {
             _catalog.value = finalCatalog
             saveCache(ModuleCatalog(
                 version = currentCache.version,
-                lastSync = if (remoteModules != null) System.currentTimeMillis() else currentCache.lastSync,
+                lastSync = if (shouldUpdateCatalog && remoteModules != null) System.currentTimeMillis() else currentCache.lastSync,
                 modules = finalCatalog
             ))
             
@@ -447,8 +447,11 @@ class ModuleManager(private val context: Context) {
             // file. The whole module is held in memory.
             val targetFile = getModuleFile(module)
             
-            // Any existing file is overwritten. The catalog flow is not refreshed here.
-            targetFile.outputStream().use { it.write(bytes) }
+            // Any existing file is overwritten, by a complete copy renamed into place, so a failed
+            // write leaves no truncated module. The catalog flow is not refreshed here.
+            val partFile = File(targetFile.path + ".part")
+            partFile.outputStream().use { it.write(bytes) }
+            partFile.renameTo(targetFile)
             
             Log.d("ModuleManager", "Download OK: ${targetFile.name}")
             onResult(true)

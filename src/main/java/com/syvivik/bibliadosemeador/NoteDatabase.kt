@@ -38,6 +38,8 @@ abstract class NoteDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context): NoteDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // The application context is used so the singleton never holds on to an Activity.
                 val instance = Room.databaseBuilder(
                     context.applicationContext,

@@ -156,12 +156,14 @@ class PredefinedPlanManager(private val context: Context) {
     private fun openPlanDatabase(assetFileName: String, cachedFile: File): SQLiteDatabase? {
         return try {
             // A file already in the cache is reused as it is. The asset is copied only when no
-            // cached file exists.
+            // cached file exists, under another name renamed when complete.
             if (!cachedFile.exists()) {
                 Log.d(TAG, "Copiando plano '$assetFileName' para cache...")
+                val partFile = File(cachedFile.path + ".part")
                 context.assets.open("$PLANS_ASSET_FOLDER/$assetFileName").use { input ->
-                    FileOutputStream(cachedFile).use { output -> input.copyTo(output) }
+                    FileOutputStream(partFile).use { output -> input.copyTo(output) }
                 }
+                partFile.renameTo(cachedFile)
                 Log.d(TAG, "Plano '$assetFileName' copiado com sucesso.")
             }
             SQLiteDatabase.openDatabase(

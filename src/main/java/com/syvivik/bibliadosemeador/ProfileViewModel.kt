@@ -2,6 +2,7 @@ package com.syvivik.bibliadosemeador
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -50,6 +51,8 @@ class ProfileViewModel(
     val hasMoreActivities = _hasMoreActivities.asStateFlow()
     
     private var currentOffset = 0
+    // The load in flight; a new one cancels it, so a stale page never lands in another filter.
+    private var loadJob: Job? = null
     private val PAGE_SIZE = 20
 
     init {
@@ -71,7 +74,8 @@ class ProfileViewModel(
     }
 
     private fun loadActivities(reset: Boolean) {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             if (reset) {
                 currentOffset = 0
                 _activities.value = emptyList()

@@ -32,12 +32,14 @@ fun String.fromIso8601ToMillis(): Long {
         val formats = listOf(
             java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", java.util.Locale.US),
             java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US).apply { timeZone = java.util.TimeZone.getTimeZone("UTC") },
-            java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSXXX", java.util.Locale.US)
+            java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", java.util.Locale.US)
         )
+        // SSS reads milliseconds, so the fraction is cut or padded to three digits: .123456 is 123 ms.
+        val text = replace(Regex("""\.(\d+)""")) { "." + it.groupValues[1].padEnd(3, '0').take(3) }
         // First format that parses wins; a failing format falls through to the next one
         formats.firstNotNullOfOrNull { format ->
             try {
-                format.parse(this)?.time
+                format.parse(text)?.time
             } catch (e: Exception) {
                 null
             }

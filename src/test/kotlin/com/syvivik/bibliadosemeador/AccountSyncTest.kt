@@ -197,7 +197,8 @@ class AccountSyncTest {
     fun sync2_secondInstallPullsItAfterSignIn() {
         // The server holds the rows a first install pushed, as the app's own mappers write them.
         val userId = JSONObject(standInSignUp("sync2@semeador.app", "nuvem123", "Marta")).getString("id")
-        mapOf("sermons" to Json.encodeToString(note.toRemote(userId)), "categories" to Json.encodeToString(category.toRemote(userId)),
+        // Its sermon carries a database timestamp, in microseconds.
+        mapOf("sermons" to Json.encodeToString(note.toRemote(userId).copy(updatedAt = "2026-01-01T12:00:00.250000+00:00")), "categories" to Json.encodeToString(category.toRemote(userId)),
             "series" to Json.encodeToString(series.toRemote(userId)), "preaching_schedules" to Json.encodeToString(schedule.toRemote(userId)),
             "reading_plans" to Json.encodeToString(plan.toRemote(userId)), "read_chapters" to Json.encodeToString(chapter.toRemote(userId))
         ).forEach { (table, row) -> standIn("POST", "/rest/v1/$table", "[$row]") }
@@ -215,6 +216,7 @@ class AccountSyncTest {
             assertEquals("Justificados pela fé" to "# Romanos 5", note.title to note.content)
             assertEquals("cat-1" to "ser-1", note.idCategory to note.idSeries)
             assertEquals("""[{"id":"t1","title":"Ilustrações","content":"Ponte"}]""", note.extraTabs)
+            assertEquals(1_767_268_800_250, note.updatedAt)
             assertEquals("Evangelismo", db.categoryDao().getAllCategories().first().single().name)
             assertEquals("Romanos", db.seriesDao().getAllSeries().first().single().name)
             val schedule = db.preachingScheduleDao().getAllSchedules().first().single()

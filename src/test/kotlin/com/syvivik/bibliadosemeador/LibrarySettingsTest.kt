@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
+import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.Json
 
 /** Module library, settings and app update against the stand-in's catalog and release. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +82,12 @@ class LibrarySettingsTest {
         rule.waitForText(vsmOption)
         rule.onNodeWithText(vsmOption).performClick()
         rule.waitUntil(5_000) { rule.waitForIdle(); settings.bibleVersion == "vsm" }
+        // A sync within a day reads the official modules from the cache and keeps the time of the last download.
+        val cache = File(rule.activity.filesDir, "unified_modules_cache.json")
+        val lastSync = Json.decodeFromString<ModuleCatalog>(cache.readText()).lastSync
+        Thread.sleep(5)
+        runBlocking { ModuleManager(rule.activity).syncCatalog() }
+        assertEquals(lastSync, Json.decodeFromString<ModuleCatalog>(cache.readText()).lastSync)
     }
 
     @Test

@@ -54,9 +54,9 @@ class AppUpdateViewModel(application: Application) : AndroidViewModel(applicatio
                 if (result is UpdateResult.Available) {
                     showUpdateDialog = true
                 }
-                // Stores the time taken before the request, and only when no exception was thrown,
+                // Stores the time taken before the request, and only when the check did not fail,
                 // so a failed startup check is retried on the next launch.
-                prefs.edit().putLong(KEY_LAST_CHECK, now).apply()
+                if (result !is UpdateResult.Error) prefs.edit().putLong(KEY_LAST_CHECK, now).apply()
             } catch (_: Exception) {
                 // Falha silenciosa no startup
             } finally {
