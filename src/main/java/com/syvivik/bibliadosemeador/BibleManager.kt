@@ -60,16 +60,16 @@ class BibleManager(private val context: Context) {
                     currentBibleFile = file
                     Log.d("BibleManager", "Bíblia aberta via ASSETS: $candidate [$currentFormat]")
                     return
-                } catch (e: Exception) {}
+                } catch (e: Exception) { Log.d("BibleManager", "Asset $candidate não aberto: ${e.message}") }
             }
         }
     }
 
     private fun createAdapter(file: File) {
-        // The opened database is handed to the adapter. For an unknown format it is closed here
-        // instead.
+        // The opened database is handed to the adapter. For an unknown format, or when detection
+        // throws, it is closed here instead.
         val db = SQLiteDatabase.openDatabase(file.absolutePath, null, SQLiteDatabase.OPEN_READONLY)
-        val format = BibleModuleFormatDetector.detect(db)
+        val format = try { BibleModuleFormatDetector.detect(db) } catch (e: Exception) { db.close(); throw e }
         currentFormat = format
         adapter = when (format) {
             BibleModuleFormat.MYSWORD -> MySwordBibleAdapter(db)
@@ -93,7 +93,10 @@ class BibleManager(private val context: Context) {
                 try { context.assets.open(path).close(); true } catch (_: Exception) { false }
             } ?: throw Exception("Arquivo $fileName não encontrado nos assets")
             Log.d("BibleManager", "Copiando asset para cache: $assetPath")
-            context.assets.open(assetPath).use { input -> cacheFile.outputStream().use { output -> input.copyTo(output) } }
+            // Written under another name and renamed when complete, so a failed copy is never reused.
+            val partFile = File(context.cacheDir, "$fileName.part")
+            context.assets.open(assetPath).use { input -> partFile.outputStream().use { output -> input.copyTo(output) } }
+            partFile.renameTo(cacheFile)
         }
         return cacheFile
     }
@@ -143,7 +146,9 @@ class BibleManager(private val context: Context) {
                     try { context.assets.open(path).close(); true } catch (_: Exception) { false }
                 } ?: throw Exception("Arquivo $fileName não encontrado nos assets")
                 Log.d("BibleManager", "Copiando asset para cache: $assetPath")
-                context.assets.open(assetPath).use { input -> f.outputStream().use { output -> input.copyTo(output) } }
+                val partFile = File(context.cacheDir, "$fileName.part")
+                context.assets.open(assetPath).use { input -> partFile.outputStream().use { output -> input.copyTo(output) } }
+                partFile.renameTo(f)
             }
             f
         }

@@ -157,9 +157,9 @@ class BibleReferenceParser(
                     val targetVerse = target[1].toIntOrNull() ?: continue
 
                     val verseQuantity = versesQuantityByChapter.getOrNull(currentChapter - 1) ?: 0
-                    // Runs to the end of the current chapter. An unknown count of 0 makes this
-                    // range empty.
-                    for (verse in startingVerse..verseQuantity) {
+                    // Runs to the target verse when it is in this same chapter ("3:5-3:10"), else to
+                    // the end of the current chapter; an unknown count of 0 then makes it empty.
+                    for (verse in startingVerse..(if (targetChapter == currentChapter) targetVerse else verseQuantity)) {
                         addVerse(currentChapter, verse, versesMap)
                     }
 

@@ -62,9 +62,12 @@ class CommentaryManager(private val context: Context) {
             // A zero-length file left by an interrupted copy is removed so the copy is redone.
             if (dbFile.exists() && dbFile.length() == 0L) dbFile.delete()
             if (!dbFile.exists()) {
+                // Written under another name and renamed when complete, so a failed copy is never reused.
+                val partFile = File(context.cacheDir, "$fileName.part")
                 context.assets.open("modules/commentaries/$fileName").use { input ->
-                    dbFile.outputStream().use { output -> input.copyTo(output) }
+                    partFile.outputStream().use { output -> input.copyTo(output) }
                 }
+                partFile.renameTo(dbFile)
             }
             dbAbsolutePath = dbFile.absolutePath
         }
@@ -303,6 +306,8 @@ class CommentaryManager(private val context: Context) {
         } catch (e: Exception) {
             Log.e("CommentaryManager", "Erro ao verificar cobertura de $fileName", e)
             false
+        } finally {
+            tempManager.close()
         }
     }
 

@@ -46,15 +46,17 @@ class CrossReferenceManager(private val context: Context) {
                 val dbName = "ESV-x.crossreferences.SQLite3"
                 // SQLite opens databases by file path and assets are not files on disk, so the
                 // bundled copy goes to the cache first. An existing cached copy is reused and
-                // never recopied.
+                // never recopied, so it is written under another name and renamed when complete.
                 val dbFile = File(context.cacheDir, dbName)
                 if (!dbFile.exists()) {
                     try {
+                        val partFile = File(context.cacheDir, "$dbName.part")
                         context.assets.open("modules/crossreferences/$dbName").use { input ->
-                            FileOutputStream(dbFile).use { output ->
+                            FileOutputStream(partFile).use { output ->
                                 input.copyTo(output)
                             }
                         }
+                        partFile.renameTo(dbFile)
                     } catch (e: Exception) {
                         Log.e("CrossReferenceManager", "Erro ao abrir base de referências cruzadas", e)
                         // Leaves db null, so every lookup returns an empty list.

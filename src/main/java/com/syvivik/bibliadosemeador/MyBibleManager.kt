@@ -105,13 +105,16 @@ class MyBibleManager(private val context: Context) {
                 // Asset paths are tried in order, and any open or copy failure moves on to the
                 // next one. For example, "modules/bibles/X.bbl.mybible" is tried before
                 // "bibles/X.bbl.mybible".
+                // Written under another name and renamed when complete, so a failed copy is never reused.
+                val partFile = File(context.cacheDir, "$shortFileName.part")
                 for (path in assetPaths) {
                     try {
                         context.assets.open(path).use { input ->
-                            FileOutputStream(cacheFile).use { output ->
+                            FileOutputStream(partFile).use { output ->
                                 input.copyTo(output)
                             }
                         }
+                        partFile.renameTo(cacheFile)
                         Log.d("MyBibleManager", "Copiou Asset com sucesso de: $path para cache")
                         copied = true
                         break
@@ -252,8 +255,8 @@ class MyBibleManager(private val context: Context) {
                     books.add(MyBibleBook(id, getDefaultBookName(id)))
                 }
             }
-        } catch (e: Exception) {}
-        // Query errors are swallowed, so callers get an empty list and cannot tell it apart from
+        } catch (e: Exception) { Log.e("MyBibleManager", "Erro ao listar livros", e) }
+        // Query errors are only logged, so callers get an empty list and cannot tell it apart from
         // an empty module.
         return books
     }
@@ -268,7 +271,7 @@ class MyBibleManager(private val context: Context) {
                     verses.add(MyBibleVerse(cursor.getInt(0), cursor.getString(1) ?: ""))
                 }
             }
-        } catch (e: Exception) {}
+        } catch (e: Exception) { Log.e("MyBibleManager", "Erro ao buscar versículos de $bookId $chapter", e) }
         return verses
     }
 
@@ -316,8 +319,8 @@ class MyBibleManager(private val context: Context) {
     }
 
     fun getDefinition(word: String): String? {
-        // Limpa o input removendo os caracteres <, S e >
-        val cleanWord = word.replace(Regex("[<S>]"), "").trim()
+        // Limpa o input removendo as marcas <S> e </S> e os caracteres < e >
+        val cleanWord = word.replace(Regex("</?S>|[<>]"), "").trim()
         
         // Garante que o dicionário foi aberto. Fallback para um dicionário Strong OU o primeiro disponível.
         if (dictDb == null) {

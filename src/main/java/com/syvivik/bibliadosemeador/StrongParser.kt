@@ -80,6 +80,8 @@ object StrongParser {
             // Locale.ROOT keeps the case mapping the same on every device locale, so tag names
             // compare reliably.
             val tagUpper = tagContent.uppercase(Locale.ROOT)
+            // Branches match the name without its "/", so "</FI>" reaches the FI branch.
+            val tagName = tagUpper.removePrefix("/")
 
             val strongMatcher = STRONG_PATTERN.matcher(tagRaw)
             if (strongMatcher.matches()) {
@@ -106,7 +108,7 @@ object StrongParser {
                     tagUpper == "/S" -> inSubtitleTag = false
                     // Closing a title pops the bold style only under the same flags that pushed
                     // it. A space (cleanMode) or newline then separates the title from the verse.
-                    tagUpper.startsWith("TS") -> {
+                    tagName.startsWith("TS") -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/TS") {
                             if (openTags.contains("TS")) {
                                 if (!cleanMode && !hideTitles) {
@@ -131,7 +133,7 @@ object StrongParser {
                     // set.
                     tagUpper == "CL" -> if (!hideTitles) builder.append(" ")
                     tagUpper == "CM" -> if (!hideTitles) builder.append("\n\n")
-                    tagUpper == "FB" -> {
+                    tagName == "FB" -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/FB") {
                             // remove() is true only if the tag was open, so a close without an
                             // opener pops nothing.
@@ -143,7 +145,7 @@ object StrongParser {
                             openTags.add("FB")
                         }
                     }
-                    tagUpper == "FI" -> {
+                    tagName == "FI" -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/FI") {
                             if (openTags.remove("FI")) {
                                 if (!cleanMode) builder.pop()
@@ -153,7 +155,7 @@ object StrongParser {
                             openTags.add("FI")
                         }
                     }
-                    tagUpper == "FR" -> {
+                    tagName == "FR" -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/FR") {
                             if (openTags.remove("FR")) {
                                 if (!cleanMode) builder.pop()
@@ -163,7 +165,7 @@ object StrongParser {
                             openTags.add("FR")
                         }
                     }
-                    tagUpper == "FU" -> {
+                    tagName == "FU" -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/FU") {
                             if (openTags.remove("FU")) {
                                 if (!cleanMode) builder.pop()
@@ -173,7 +175,7 @@ object StrongParser {
                             openTags.add("FU")
                         }
                     }
-                    tagUpper == "FO" -> {
+                    tagName == "FO" -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/FO") {
                             if (openTags.remove("FO")) {
                                 if (!cleanMode) builder.pop()
@@ -183,7 +185,7 @@ object StrongParser {
                             openTags.add("FO")
                         }
                     }
-                    tagUpper == "RF" -> {
+                    tagName == "RF" -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/RF") {
                             if (openTags.remove("RF")) {
                                 if (!cleanMode) builder.pop()
@@ -200,7 +202,7 @@ object StrongParser {
                     }
                     // The characters after "RX" become the BIBLE_REF annotation, e.g. "RX12" gives
                     // "12". Closing pops both the style and the annotation.
-                    tagUpper.startsWith("RX") -> {
+                    tagName.startsWith("RX") -> {
                         if (tagContent.startsWith("/") || (tagContent.length >= 2 && tagContent[1].isLowerCase()) || tagUpper == "/RX") {
                             if (openTags.remove("RX")) {
                                 if (!cleanMode) {

@@ -45,23 +45,25 @@ class SubtitleManager(private val context: Context) {
         // Fallback when the info table has no description or reading fails, e.g.
         // "NVI.subheadings.SQLite3" gives "NVI".
         var description = fileName.removeSuffix(".subheadings.SQLite3")
+        var db: SQLiteDatabase? = null
         try {
             context.assets.open("modules/subtitles/$fileName").use { inputStream ->
                 FileOutputStream(tempFile).use { outputStream ->
                     inputStream.copyTo(outputStream)
                 }
             }
-            val db = SQLiteDatabase.openDatabase(tempFile.absolutePath, null, SQLiteDatabase.OPEN_READONLY)
+            db = SQLiteDatabase.openDatabase(tempFile.absolutePath, null, SQLiteDatabase.OPEN_READONLY)
             val cursor = db.rawQuery("SELECT value FROM info WHERE name = 'description' LIMIT 1", null)
             cursor.use {
                 if (it.moveToFirst()) {
                     description = it.getString(0) ?: description
                 }
             }
-            db.close()
-            tempFile.delete()
         } catch (e: Exception) {
             Log.e("SubtitleManager", "Erro ao ler descrição do módulo $fileName", e)
+        } finally {
+            db?.close()
+            tempFile.delete()
         }
         return description
     }
@@ -75,15 +77,18 @@ class SubtitleManager(private val context: Context) {
         
         val dbFile = File(context.cacheDir, fileName)
         try {
-            // The cached copy is written only when absent and then reused on later calls.
+            // The cached copy is written only when absent and then reused on later calls, so it is
+            // written under another name and renamed when complete.
             if (!dbFile.exists()) {
                 val path = "modules/subtitles/$fileName"
                 Log.d("SubtitleManager", "Copiando asset de subtítulos para cache: $path")
+                val partFile = File(context.cacheDir, "$fileName.part")
                 context.assets.open(path).use { input ->
-                    FileOutputStream(dbFile).use { output ->
+                    FileOutputStream(partFile).use { output ->
                         input.copyTo(output)
                     }
                 }
+                partFile.renameTo(dbFile)
             }
             subDb = SQLiteDatabase.openDatabase(dbFile.absolutePath, null, SQLiteDatabase.OPEN_READONLY)
             currentFileName = fileName

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
@@ -170,6 +171,10 @@ class ReaderTest {
         rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Capítulo lido")).fetchSemanticsNodes().isNotEmpty() }
         val read = runBlocking { NoteDatabase.getDatabase(rule.activity).readingPlanDao().getReadChapters().first() }
         assertEquals(listOf(40 to 1), read.map { it.bookId to it.chapter })
+        // Tapped again, the chapter is unmarked.
+        rule.onNodeWithContentDescription("Capítulo lido").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodes(hasContentDescription("Marcar como lido")).fetchSemanticsNodes().isNotEmpty() }
+        assertEquals(emptyList<ReadChapter>(), runBlocking { NoteDatabase.getDatabase(rule.activity).readingPlanDao().getReadChapters().first() })
     }
 
     @Test
@@ -183,6 +188,12 @@ class ReaderTest {
         assertEquals(24f, settings().fontSize.value)
         rule.onNodeWithText("Todas as Configurações").performClick()
         rule.waitForText("Buscar módulos na pasta do MySword")
+    }
+
+    @Test
+    fun aTitleClosedWithASlashEndsBeforeTheVerseText() {
+        // "</TS>" closes the title as "<Ts>" does: the bold title ends and the verse starts on the next line.
+        assertEquals("Título\nTexto", StrongParser.parseStrongText("<TS>Título</TS>Texto", Color.Black).text)
     }
 
     /** Colour of the verse row's left margin, drawn from the window. */

@@ -19,7 +19,8 @@ internal class BookChapterCollector(private val viewModel: BibleViewModel) :
                 }
             }
         } else {
-            // No book selected: report unread.
+            // No book selected: stop the old watcher and report unread.
+            viewModel.chapterReadJob?.cancel()
             viewModel._isCurrentChapterRead.value = false
         }
     }
