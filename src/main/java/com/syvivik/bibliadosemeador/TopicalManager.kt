@@ -34,11 +34,14 @@ class TopicalManager(private val context: Context) {
             // SQLiteDatabase needs a real file path, so the asset is copied into the cache
             // directory once and reused on later opens.
             if (!file.exists()) {
+                // Written under another name and renamed when complete, so a failed copy is never reused.
+                val partFile = File(context.cacheDir, "$fileName.part")
                 context.assets.open("$assetFolder/$fileName").use { input ->
-                    FileOutputStream(file).use { output ->
+                    FileOutputStream(partFile).use { output ->
                         input.copyTo(output)
                     }
                 }
+                partFile.renameTo(file)
             }
             // The database is opened read-only, so every method here only queries.
             SQLiteDatabase.openDatabase(file.absolutePath, null, SQLiteDatabase.OPEN_READONLY)

@@ -207,15 +207,14 @@ class TimelineRepository(private val context: Context) {
     }
 
     internal fun getGlobalPrevEvent(currentEvents: List<TimelineEvent>): TimelineEvent? {
-        // Events without a year count as Int.MAX_VALUE so they cannot lower the minimum. If every
-        // year is null, minYear stays at Int.MAX_VALUE.
-        val minYear = currentEvents.minOfOrNull { it.approxYear ?: Int.MAX_VALUE } ?: return null
-        val firstEvent = currentEvents.firstOrNull() ?: return null
+        // Events without a year are skipped; if every year is null there is no previous event.
+        val minYear = currentEvents.mapNotNull { it.approxYear }.minOrNull() ?: return null
+        val firstEvent = currentEvents.filter { it.approxYear == minYear }.minByOrNull { it.id } ?: return null
 
         val db = TimelineDatabase.getDatabase(context)
         // Keyset ordering on (approx_year, id): an event in the same year counts as earlier only
-        // if its id is below the first event's id. Rows with a NULL approx_year never satisfy
-        // these comparisons in SQL.
+        // if its id is below the lowest id of the passage's events in that year. Rows with a NULL
+        // approx_year never satisfy these comparisons in SQL.
         val sql = "SELECT * FROM bible_event WHERE approx_year < ? OR (approx_year = ? AND id < ?) ORDER BY approx_year DESC, id DESC LIMIT 1"
 
         return try {
@@ -230,10 +229,10 @@ class TimelineRepository(private val context: Context) {
     }
 
     internal fun getGlobalNextEvent(currentEvents: List<TimelineEvent>): TimelineEvent? {
-        // Mirror of getGlobalPrevEvent. Null years count as Int.MIN_VALUE, and ties in the same
-        // year use the last event's id.
-        val maxYear = currentEvents.maxOfOrNull { it.approxYear ?: Int.MIN_VALUE } ?: return null
-        val lastEvent = currentEvents.lastOrNull() ?: return null
+        // Mirror of getGlobalPrevEvent. Null years are skipped, and ties in the same year use the
+        // highest id of the passage's events in that year.
+        val maxYear = currentEvents.mapNotNull { it.approxYear }.maxOrNull() ?: return null
+        val lastEvent = currentEvents.filter { it.approxYear == maxYear }.maxByOrNull { it.id } ?: return null
 
         val db = TimelineDatabase.getDatabase(context)
         val sql = "SELECT * FROM bible_event WHERE approx_year > ? OR (approx_year = ? AND id > ?) ORDER BY approx_year ASC, id ASC LIMIT 1"

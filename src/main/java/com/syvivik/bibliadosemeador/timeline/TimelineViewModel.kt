@@ -4,10 +4,12 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -44,12 +46,15 @@ class TimelineViewModel(application: Application) : AndroidViewModel(application
                 val normalizedId = TimelineConstants.normalizeToTimelineBookId(bookId)
                 _timelineContext.value = repository.getContextForPassage(normalizedId, chapter)
             } catch (e: Exception) {
+                // A load cancelled by a newer one leaves the context to that load.
+                if (e is CancellationException) throw e
                 Log.e(TAG, "Erro ao carregar contexto para livro $bookId cap $chapter", e)
                 // Clearing the context on failure keeps the UI from showing the previous chapter's
                 // data as if it belonged to the requested one.
                 _timelineContext.value = null
             } finally {
-                _isLoading.value = false
+                // A cancelled load leaves the flag to the newer load that replaced it.
+                if (isActive) _isLoading.value = false
             }
         }
     }

@@ -81,6 +81,8 @@ class DictionaryViewModel(
     val isLoadingDefinition: StateFlow<Boolean> = _isLoadingDefinition.asStateFlow()
 
     private var searchJob: Job? = null
+    // The running page request; a newer one cancels it, so its page is never merged.
+    private var pageJob: Job? = null
     private var currentOffset = 0
     private var totalWordsForLetter = 0
 
@@ -140,18 +142,19 @@ class DictionaryViewModel(
      * more-pages flag are only changed on one thread.
      */
     private fun loadWordsPage(letter: Char, reset: Boolean = false) {
-        viewModelScope.launch(Dispatchers.IO) {
-            _isLoadingWords.value = true
-            if (reset) {
-                // The total is counted only on a reset and kept for later pages, so the more-pages
-                // check compares against the same letter's count.
-                totalWordsForLetter = manager.countWordsByLetter(letter)
-                currentOffset = 0
-            }
-            val page = manager.getWordsByLetter(letter, PAGE_SIZE, currentOffset)
+        pageJob?.cancel()
+        // Raised on Main before the launch, so a second loadMoreWords call at once sees it.
+        _isLoadingWords.value = true
+        val offset = if (reset) 0 else currentOffset
+        pageJob = viewModelScope.launch(Dispatchers.IO) {
+            // The total is counted only on a reset and kept for later pages, so the more-pages
+            // check compares against the same letter's count.
+            val total = if (reset) manager.countWordsByLetter(letter) else totalWordsForLetter
+            val page = manager.getWordsByLetter(letter, PAGE_SIZE, offset)
             withContext(Dispatchers.Main) {
+                totalWordsForLetter = total
                 _words.value = if (reset) page else _words.value + page
-                currentOffset += page.size
+                currentOffset = offset + page.size
                 // With 95 words for a letter, pages of 40, 40 and 15 move the offset to 95, and
                 // the flag turns false.
                 _hasMoreWords.value = currentOffset < totalWordsForLetter

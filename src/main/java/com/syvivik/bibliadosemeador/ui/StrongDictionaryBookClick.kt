@@ -21,9 +21,9 @@ internal class StrongDictionaryBookClick(
         selectionStepState.value = SelectionStep.CHAPTER
         // Load the chapter count of the chosen book in the background
         scope.launch {
-            // Each call launches its own coroutine, so whichever finishes last sets the count.
+            // Only the book still selected sets the count, so an earlier book's fetch that finishes last is dropped.
             val chapterCount = viewModel.fetchChapterCount(book.id)
-            tempChapterCountState.value = chapterCount
+            if (tempSelectedBookState.value == book) tempChapterCountState.value = chapterCount
         }
     }
 }

@@ -10,6 +10,7 @@ import com.syvivik.bibliadosemeador.MyBibleManager
 import com.syvivik.bibliadosemeador.MyBibleVerse
 import com.syvivik.bibliadosemeador.SettingsViewModel
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -74,6 +75,10 @@ class StrongViewModel(application: Application, private val settingsViewModel: S
 
     private val _isCommentaryLoading = MutableStateFlow(false)
     val isCommentaryLoading = _isCommentaryLoading.asStateFlow()
+
+    // The running chapter load and commentary query; a newer call cancels them, so a late one publishes nothing.
+    private var chapterJob: Job? = null
+    private var commentaryJob: Job? = null
     
     init {
         // Observar mudanças nas listas globais do SettingsVM
@@ -170,7 +175,8 @@ class StrongViewModel(application: Application, private val settingsViewModel: S
     }
     
     fun selectBookAndChapter(bookId: Int, chapter: Int = 1) {
-        viewModelScope.launch {
+        chapterJob?.cancel()
+        chapterJob = viewModelScope.launch {
             // If the id is not in the loaded books, the selected book becomes null and the verses,
             // chapter and count keep their previous values.
             val book = _books.value.find { it.id == bookId }
@@ -211,7 +217,8 @@ class StrongViewModel(application: Application, private val settingsViewModel: S
             
             commentaryManager.open(comId)
             val ranges = commentaryManager.getCommentaryRanges(bookId, chapter)
-            _commentaryRanges.value = ranges
+            // Only the chapter still selected takes the ranges, so an older chapter's late query is dropped.
+            if (_selectedBook.value?.id == bookId && _selectedChapter.value == chapter) _commentaryRanges.value = ranges
         }
     }
 
@@ -224,7 +231,8 @@ class StrongViewModel(application: Application, private val settingsViewModel: S
         _commentaryText.value = null
         _isCommentaryLoading.value = true
         
-        viewModelScope.launch(Dispatchers.IO) {
+        commentaryJob?.cancel()
+        commentaryJob = viewModelScope.launch(Dispatchers.IO) {
             var comId = settingsViewModel.selectedCommentary.value
             val module = settingsViewModel.availableCommentaries.value.find { it.id == comId }
             module?.fileName?.let { comId = it }
@@ -243,8 +251,11 @@ class StrongViewModel(application: Application, private val settingsViewModel: S
                 }
             }
 
-            _commentaryText.value = comment
-            _isCommentaryLoading.value = false
+            // Published on Main, where a job cancelled by a newer tap never runs this block.
+            withContext(Dispatchers.Main) {
+                _commentaryText.value = comment
+                _isCommentaryLoading.value = false
+            }
         }
     }
 

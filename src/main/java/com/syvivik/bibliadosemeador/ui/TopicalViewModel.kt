@@ -9,9 +9,11 @@ import com.syvivik.bibliadosemeador.TopicData
 import com.syvivik.bibliadosemeador.TopicalManager
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 
 /**
@@ -49,6 +51,10 @@ class TopicalViewModel(application: Application) : AndroidViewModel(application)
     private val _isSearching = MutableStateFlow(false)
     val isSearching: StateFlow<Boolean> = _isSearching
 
+    // The running detail load and search; a newer call or a clear cancels them, so a late one publishes nothing.
+    private var detailJob: Job? = null
+    private var searchJob: Job? = null
+
     init {
         // open() runs before the alphabet index is read in this coroutine, off the main thread.
         viewModelScope.launch(Dispatchers.IO) {
@@ -68,10 +74,11 @@ class TopicalViewModel(application: Application) : AndroidViewModel(application)
     fun loadTopicDetail(word: String) {
         _selectedTopic.value = word
         // The loading flag is raised on the calling thread before the launch, so observers see it
-        // at once; every path below lowers it.
+        // at once; every path below lowers it, unless a newer load or a clear cancels this one.
         _isLoadingDetail.value = true
-        viewModelScope.launch(Dispatchers.IO) {
-            val jsonStr = manager.getTopicData(word)
+        detailJob?.cancel()
+        detailJob = viewModelScope.launch {
+            val jsonStr = withContext(Dispatchers.IO) { manager.getTopicData(word) }
             if (jsonStr != null) {
                 try {
                     // ignoreUnknownKeys lets stored JSON carry fields TopicData does not declare
@@ -90,23 +97,26 @@ class TopicalViewModel(application: Application) : AndroidViewModel(application)
     }
 
     fun clearTopicDetail() {
+        detailJob?.cancel()
         _selectedTopic.value = null
         _topicData.value = null
     }
 
     fun setSearchQuery(query: String) {
         _searchQuery.value = query
+        searchJob?.cancel()
         // Queries shorter than two characters skip the manager and clear results, so "a" yields an
         // empty list and "ab" runs a search.
         if (query.length >= 2) {
             _isSearching.value = true
-            viewModelScope.launch(Dispatchers.IO) {
-                val results = manager.searchTopics(query)
+            searchJob = viewModelScope.launch {
+                val results = withContext(Dispatchers.IO) { manager.searchTopics(query) }
                 _searchResults.value = results
                 _isSearching.value = false
             }
         } else {
             _searchResults.value = emptyList()
+            _isSearching.value = false
         }
     }
 
