@@ -132,7 +132,8 @@ class ReadingPlanTest {
         // Undo reopens the day and unticks its chapters.
         tap("Desfazer — Dia não concluído")
         waitDb { !dao.isDayCompleted(plan.id, 1).first() && !dao.isChapterRead(40, 1).first() && !dao.isChapterRead(40, 2).first() }
-        rule.onNodeWithText("Concluído").assertDoesNotExist()
+        // The screen follows the database's flows, which may emit after the rows changed.
+        rule.waitUntil(5_000) { rule.onAllNodes(hasText("Concluído")).fetchSemanticsNodes().isEmpty() }
 
         // The next day, completed by its button, ticks its chapter.
         rule.onAllNodesWithContentDescription("Próximo dia").onFirst().performClick()
