@@ -62,8 +62,8 @@ fun BibleReferenceDialog(
                 LazyColumn(modifier = Modifier.heightIn(max = 400.dp)) {
                     items(
                         verses.size,
-                        key = BibleReferenceKeyLookup({ "${it.chapter}:${it.verse}" }, verses),
-                        contentType = BibleReferenceContentTypeLookup(BibleReferenceNullKey, verses)
+                        key = BibleReferenceKey({ "${it.chapter}:${it.verse}" }, verses),
+                        contentType = BibleReferenceContentType(BibleReferenceNullKey, verses)
                     ) { index ->
                         BibleReferenceItemContent(verses, fontSize, currentBookId, lineHeight)(this, index)
                     }

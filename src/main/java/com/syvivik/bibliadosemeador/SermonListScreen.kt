@@ -89,7 +89,7 @@ fun SermonListScreen(
                         contentPadding = PaddingValues(16.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        items(list.size, key = { list[it].id }, contentType = NoteListContentTypeAt(NoteListNullKey, list)) { i ->
+                        items(list.size, key = { list[it].id }, contentType = NoteListContentType(NoteListNullKey, list)) { i ->
                             with(itemContent) { Item(i) }
                         }
                     }

@@ -61,8 +61,8 @@ fun SeriesListScreen(noteViewModel: NoteViewModel, onMenuClick: () -> Unit, onSe
             ) {
                 items(
                     sorted.size,
-                    key = SeriesListKeyAt({ (it as Series).id }, sorted),
-                    contentType = SeriesListContentTypeAt(SeriesListNoKey, sorted)
+                    key = SeriesListKey({ (it as Series).id }, sorted),
+                    contentType = SeriesListContentType(SeriesListNullKey, sorted)
                 ) { i -> SeriesListItem(i, sorted, notes, onSeriesClick) }
             }
         }
@@ -119,8 +119,8 @@ fun SeriesDetailScreen(seriesId: String, noteViewModel: NoteViewModel, onBack: (
             ) {
                 items(
                     list.size,
-                    key = SeriesSermonsKeyAt({ (it as Note).id }, list),
-                    contentType = SeriesSermonsContentTypeAt(SeriesSermonsNoKey, list)
+                    key = SeriesSermonsKey({ (it as Note).id }, list),
+                    contentType = SeriesSermonsContentType(SeriesSermonsNullKey, list)
                 ) { i -> SeriesSermonsItem(i, list, onNoteClick, categories, allSeries, noteToEditCategory, noteToDelete) }
             }
         }

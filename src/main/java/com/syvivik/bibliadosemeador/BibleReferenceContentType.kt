@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador
 /**
  * Like the key lookup, but the per-verse result may be null.
  */
-class BibleReferenceContentTypeLookup(
+class BibleReferenceContentType(
     private val contentType: (BibleVerse) -> Any?,
 
     private val items: List<BibleVerse>

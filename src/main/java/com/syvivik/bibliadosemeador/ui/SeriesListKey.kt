@@ -1,6 +1,6 @@
 package com.syvivik.bibliadosemeador.ui
 
-class SeriesListKeyAt(
+class SeriesListKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Maps a list index to the content type of the item there.
  */
-class MobileResourceItemsContentTypeAdapter(
+class MobileResourceItemsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {

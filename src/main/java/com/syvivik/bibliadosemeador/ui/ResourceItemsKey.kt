@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Maps a list index to the key of the item at that index.
  */
-class TagItemsKeyAdapter(
+class ResourceItemsKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : Function1<Int, Any> {

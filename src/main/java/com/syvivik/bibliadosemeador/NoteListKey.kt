@@ -1,11 +1,11 @@
 package com.syvivik.bibliadosemeador
 
-class NoteListContentTypeAt(
-    private val contentType: (Any) -> Any?,
+class NoteListKey(
+    private val key: (Any) -> Any?,
     private val items: List<Any>
 ) : (Int) -> Any? {
     /**
      * i must be within items, or the list access throws.
      */
-    override fun invoke(i: Int): Any? = contentType(items[i])
+    override fun invoke(i: Int): Any? = key(items[i])
 }

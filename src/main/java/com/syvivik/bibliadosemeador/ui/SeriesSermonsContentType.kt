@@ -1,11 +1,11 @@
 package com.syvivik.bibliadosemeador.ui
 
-class SeriesListContentTypeAt(
+class SeriesSermonsContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
-     * Resolves the content type of the item at position p1 in items.
+     * Resolves the content type of the item at position p1.
      */
     override fun invoke(p1: Int) = contentType(items[p1])
 }

@@ -3,6 +3,6 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Returns null for every item, so no item gets its own key.
  */
-object TagItemsDefaultKey : Function1<Any?, Nothing?> {
+object ResourceItemsNullKey : Function1<Any?, Nothing?> {
     override fun invoke(item: Any?): Nothing? = null
 }

@@ -3,6 +3,6 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Key selector that returns null for every item.
  */
-object SeriesListNoKey : (Any?) -> Nothing? {
+object SeriesListNullKey : (Any?) -> Nothing? {
     override fun invoke(p1: Any?) = null
 }

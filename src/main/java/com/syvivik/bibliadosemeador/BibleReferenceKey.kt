@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador
 /**
  * Turns a per-verse key into an index-based one; index must be within items.
  */
-class BibleReferenceKeyLookup(
+class BibleReferenceKey(
     private val key: (BibleVerse) -> Any,
 
     private val items: List<BibleVerse>

@@ -1,6 +1,6 @@
 package com.syvivik.bibliadosemeador.ui
 
-class SeriesSermonsKeyAt(
+class SeriesSermonsKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
