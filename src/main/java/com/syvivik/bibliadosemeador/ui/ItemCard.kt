@@ -57,24 +57,24 @@ internal fun ItemCard(
             Box {
                 IconButton(
                     onClick = { showMenu = true },
-                    content = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-7`,
+                    content = ComposableSingletonsManageCategoriesSeriesSheet.optionsIcon,
                 )
                 DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
                     DropdownMenuItem(
-                        text = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-8`,
+                        text = ComposableSingletonsManageCategoriesSeriesSheet.editMenuText,
                         onClick = {
                             showMenu = false
                             onEdit()
                         },
-                        leadingIcon = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-9`,
+                        leadingIcon = ComposableSingletonsManageCategoriesSeriesSheet.editMenuIcon,
                     )
                     DropdownMenuItem(
-                        text = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-10`,
+                        text = ComposableSingletonsManageCategoriesSeriesSheet.deleteMenuText,
                         onClick = {
                             showMenu = false
                             onDelete()
                         },
-                        leadingIcon = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-11`,
+                        leadingIcon = ComposableSingletonsManageCategoriesSeriesSheet.deleteMenuIcon,
                     )
                 }
             }

@@ -82,9 +82,9 @@ fun ManageCategoriesSeriesSheet(noteViewModel: NoteViewModel, onDismiss: () -> U
         NameDescriptionDialog(
             initialName = category?.name ?: series?.name ?: "",
             initialDescription = category?.description ?: series?.description ?: "",
-            nameLabel = if (isCategory) ComposableSingletonsManageCategoriesSeriesSheet.`lambda-1` else ComposableSingletonsManageCategoriesSeriesSheet.`lambda-4`,
-            descriptionLabel = if (isCategory) ComposableSingletonsManageCategoriesSeriesSheet.`lambda-2` else ComposableSingletonsManageCategoriesSeriesSheet.`lambda-5`,
-            cancelText = if (isCategory) ComposableSingletonsManageCategoriesSeriesSheet.`lambda-3` else ComposableSingletonsManageCategoriesSeriesSheet.`lambda-6`,
+            nameLabel = if (isCategory) ComposableSingletonsManageCategoriesSeriesSheet.categoryNameLabel else ComposableSingletonsManageCategoriesSeriesSheet.seriesNameLabel,
+            descriptionLabel = if (isCategory) ComposableSingletonsManageCategoriesSeriesSheet.categoryDescriptionLabel else ComposableSingletonsManageCategoriesSeriesSheet.seriesDescriptionLabel,
+            cancelText = if (isCategory) ComposableSingletonsManageCategoriesSeriesSheet.categoryCancelButtonText else ComposableSingletonsManageCategoriesSeriesSheet.seriesCancelButtonText,
             onDismiss = close,
             onConfirm = { name, description ->
                 val desc = description.ifBlank { null }
@@ -102,16 +102,16 @@ fun ManageCategoriesSeriesSheet(noteViewModel: NoteViewModel, onDismiss: () -> U
     itemToDelete?.let { item ->
         AlertDialog(
             onDismissRequest = { itemToDelete = null },
-            title = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-14`,
+            title = ComposableSingletonsManageCategoriesSeriesSheet.deleteDialogTitle,
             text = { Text("\"${(item as? Category)?.name ?: (item as Series).name}\" será excluído.") },
             confirmButton = {
                 TextButton(onClick = {
                     if (item is Category) noteViewModel.deleteCategory(item) else noteViewModel.deleteSeries(item as Series)
                     itemToDelete = null
-                }, content = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-12`)
+                }, content = ComposableSingletonsManageCategoriesSeriesSheet.deleteButtonText)
             },
             dismissButton = {
-                TextButton(onClick = { itemToDelete = null }, content = ComposableSingletonsManageCategoriesSeriesSheet.`lambda-13`)
+                TextButton(onClick = { itemToDelete = null }, content = ComposableSingletonsManageCategoriesSeriesSheet.cancelDeleteButtonText)
             }
         )
     }

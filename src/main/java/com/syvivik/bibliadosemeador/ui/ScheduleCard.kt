@@ -120,32 +120,32 @@ fun ScheduleCard(
             Box {
                 IconButton(
                     onClick = { showMenu = true },
-                    content = ComposableSingletonsPreachingScheduleScreen.`lambda$_292734362`,
+                    content = ComposableSingletonsPreachingScheduleScreen.optionsIcon,
                 )
                 DropdownMenu(expanded = showMenu, onDismissRequest = { showMenu = false }) {
                     DropdownMenuItem(
-                        text = ComposableSingletonsPreachingScheduleScreen.`lambda$1559062110`,
+                        text = ComposableSingletonsPreachingScheduleScreen.openSermonMenuText,
                         onClick = {
                             showMenu = false
                             onOpenSermonClick()
                         },
-                        leadingIcon = ComposableSingletonsPreachingScheduleScreen.`lambda$_7682693`,
+                        leadingIcon = ComposableSingletonsPreachingScheduleScreen.openSermonMenuIcon,
                     )
                     DropdownMenuItem(
-                        text = ComposableSingletonsPreachingScheduleScreen.`lambda$101470791`,
+                        text = ComposableSingletonsPreachingScheduleScreen.editScheduleMenuText,
                         onClick = {
                             showMenu = false
                             onEditClick()
                         },
-                        leadingIcon = ComposableSingletonsPreachingScheduleScreen.`lambda$1993236004`,
+                        leadingIcon = ComposableSingletonsPreachingScheduleScreen.editScheduleMenuIcon,
                     )
                     DropdownMenuItem(
-                        text = ComposableSingletonsPreachingScheduleScreen.`lambda$1030630886`,
+                        text = ComposableSingletonsPreachingScheduleScreen.deleteMenuText,
                         onClick = {
                             showMenu = false
                             onDeleteClick()
                         },
-                        leadingIcon = ComposableSingletonsPreachingScheduleScreen.`lambda$_1372571197`,
+                        leadingIcon = ComposableSingletonsPreachingScheduleScreen.deleteMenuIcon,
                     )
                 }
             }

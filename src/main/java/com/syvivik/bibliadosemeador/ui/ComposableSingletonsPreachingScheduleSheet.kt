@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 
 // Shared labels, placeholders and icons used by the preaching schedule sheet.
 object ComposableSingletonsPreachingScheduleSheet {
-    internal val `lambda$-707474721`: @Composable () -> Unit = {
+    internal val sermonLabel: @Composable () -> Unit = {
         Text("Selecionar Sermão")
     }
 
@@ -17,19 +17,19 @@ object ComposableSingletonsPreachingScheduleSheet {
      * This is the same text as the label above, but a separate instance, so editing one label
      * leaves the other unchanged.
      */
-    internal val `lambda$-2063553218`: @Composable () -> Unit = {
+    internal val sermonPickerTitle: @Composable () -> Unit = {
         Text("Selecionar Sermão")
     }
 
-    internal val `lambda$1154312925`: @Composable () -> Unit = {
+    internal val sermonSearchPlaceholder: @Composable () -> Unit = {
         Text("Pesquisar sermão...")
     }
 
-    internal val `lambda$148847949`: @Composable () -> Unit = {
+    internal val noSermonFoundText: @Composable () -> Unit = {
         Text("Nenhum sermão encontrado")
     }
 
-    internal val `lambda$-1908954264`: @Composable () -> Unit = {
+    internal val dateLabel: @Composable () -> Unit = {
         Text("Data")
     }
 
@@ -37,34 +37,34 @@ object ComposableSingletonsPreachingScheduleSheet {
      * contentDescription is null, so accessibility services announce nothing for this date icon
      * and treat it as decorative.
      */
-    internal val `lambda$885108485`: @Composable () -> Unit = {
+    internal val dateIcon: @Composable () -> Unit = {
         Icon(Icons.Default.DateRange, contentDescription = null)
     }
 
-    internal val `lambda$1541247327`: @Composable () -> Unit = {
+    internal val timeLabel: @Composable () -> Unit = {
         Text("Horário")
     }
 
     /**
      * Also has a null contentDescription, so screen readers skip this time icon.
      */
-    internal val `lambda$-2013978180`: @Composable () -> Unit = {
+    internal val timeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Schedule, contentDescription = null)
     }
 
-    internal val `lambda$1450993516`: @Composable () -> Unit = {
+    internal val serviceTypeLabel: @Composable () -> Unit = {
         Text("Ocasião (Ex: Culto de Domingo)")
     }
 
-    internal val `lambda$-44052906`: @Composable () -> Unit = {
+    internal val locationLabel: @Composable () -> Unit = {
         Text("Local (Ex: Templo Principal)")
     }
 
-    internal val `lambda$-896266845`: @Composable () -> Unit = {
+    internal val statusLabel: @Composable () -> Unit = {
         Text("Status")
     }
 
-    internal val `lambda$1178165773`: @Composable () -> Unit = {
+    internal val notesLabel: @Composable () -> Unit = {
         Text("Notas / Observações do Agendamento")
     }
 }

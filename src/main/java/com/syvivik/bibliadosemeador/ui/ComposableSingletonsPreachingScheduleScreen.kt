@@ -33,28 +33,28 @@ internal object ComposableSingletonsPreachingScheduleScreen {
      * Icon-only buttons have no visible text, so their contentDescription is the only label screen
      * readers get. Keep it non-null.
      */
-    internal val `lambda$153132726`: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.Default.Menu,
                 contentDescription = "Menu"
         )
     }
 
-    internal val `lambda$1616703450`: @Composable () -> Unit = {
+    internal val settingsIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.Default.Settings,
                 contentDescription = "Configurações"
         )
     }
 
-    internal val `lambda$55538771`: @Composable () -> Unit = {
+    internal val previousPeriodIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowBack,
                 contentDescription = "Anterior"
         )
     }
 
-    internal val `lambda$_461190390`: @Composable () -> Unit = {
+    internal val nextPeriodIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.AutoMirrored.Filled.ArrowForward,
                 contentDescription = "Próximo"
@@ -65,7 +65,7 @@ internal object ComposableSingletonsPreachingScheduleScreen {
      * Content for a button row. The icon has no description because the "Agendar" text beside it
      * already names the action, so screen readers do not announce it twice.
      */
-    internal val `lambda$1138103733`: @Composable RowScope.() -> Unit = {
+    internal val scheduleButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
                 imageVector = Icons.Default.Add,
                 contentDescription = null,
@@ -79,7 +79,7 @@ internal object ComposableSingletonsPreachingScheduleScreen {
     }
 
     // Loading indicator shown as a list item
-    internal val `lambda$_2045856522`: @Composable LazyItemScope.() -> Unit = {
+    internal val loadingItem: @Composable LazyItemScope.() -> Unit = {
         Box(
                 modifier = Modifier
                         .fillMaxWidth()
@@ -96,7 +96,7 @@ internal object ComposableSingletonsPreachingScheduleScreen {
      * Same 16dp icon and 4dp gap as the shorter "Agendar" label. Keep the two in step if either
      * changes.
      */
-    internal val `lambda$_1144617337`: @Composable RowScope.() -> Unit = {
+    internal val scheduleSermonButtonContent: @Composable RowScope.() -> Unit = {
         Icon(
                 imageVector = Icons.Default.Add,
                 contentDescription = null,
@@ -109,7 +109,7 @@ internal object ComposableSingletonsPreachingScheduleScreen {
     /**
      * onSurfaceVariant tint gives the overflow icon a subdued colour next to the item content.
      */
-    internal val `lambda$_292734362`: @Composable () -> Unit = {
+    internal val optionsIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.Default.MoreVert,
                 contentDescription = "Opções",
@@ -117,25 +117,25 @@ internal object ComposableSingletonsPreachingScheduleScreen {
         )
     }
 
-    internal val `lambda$1559062110`: @Composable () -> Unit = {
+    internal val openSermonMenuText: @Composable () -> Unit = {
         Text(text = "Abrir sermão")
     }
 
     /**
      * Decorative, because the "Abrir sermão" text labels this entry.
      */
-    internal val `lambda$_7682693`: @Composable () -> Unit = {
+    internal val openSermonMenuIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.AutoMirrored.Filled.MenuBook,
                 contentDescription = null
         )
     }
 
-    internal val `lambda$101470791`: @Composable () -> Unit = {
+    internal val editScheduleMenuText: @Composable () -> Unit = {
         Text(text = "Editar agendamento")
     }
 
-    internal val `lambda$1993236004`: @Composable () -> Unit = {
+    internal val editScheduleMenuIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.Default.Edit,
                 contentDescription = null
@@ -146,14 +146,14 @@ internal object ComposableSingletonsPreachingScheduleScreen {
      * Uses the error colour, matched by the delete icon tint below, so the destructive entry
      * stands out.
      */
-    internal val `lambda$1030630886`: @Composable () -> Unit = {
+    internal val deleteMenuText: @Composable () -> Unit = {
         Text(
                 text = "Excluir",
                 color = MaterialTheme.colorScheme.error
         )
     }
 
-    internal val `lambda$_1372571197`: @Composable () -> Unit = {
+    internal val deleteMenuIcon: @Composable () -> Unit = {
         Icon(
                 imageVector = Icons.Default.Delete,
                 contentDescription = null,
