@@ -44,12 +44,12 @@ object BibleReferenceFinder {
 
         return BIBLE_REGEX.findAll(text)
             .map { matchResult ->
-                val group1 = matchResult.groups[1]?.value ?: ""
-                val group2 = matchResult.groups[2]?.value ?: ""
+                val book = matchResult.groups[1]?.value ?: ""
+                val reference = matchResult.groups[2]?.value ?: ""
                 var version: String? = matchResult.groups[3]?.value
 
-                val group1Trimmed = group1.trim()
-                val group2Trimmed = group2.trim()
+                val bookTrimmed = book.trim()
+                val referenceTrimmed = reference.trim()
                 // Group 3 also accepts digits, so a parenthesised "(123)" is dropped as a version.
                 // originalText and indexRange still include it.
                 if (version != null && Regex("\\d+.*").matches(version))
@@ -58,7 +58,7 @@ object BibleReferenceFinder {
                 val originalText = matchResult.value
                 val indexRange = matchResult.range
 
-                BibleReference(group1Trimmed, group2Trimmed, version, originalText, indexRange)
+                BibleReference(bookTrimmed, referenceTrimmed, version, originalText, indexRange)
             }
             .toList()
     }
