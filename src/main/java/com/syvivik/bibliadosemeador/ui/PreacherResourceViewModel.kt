@@ -80,11 +80,11 @@ class PreacherResourceViewModel(application: Application) : AndroidViewModel(app
     ) { resources, query, type, tag, order ->
         resources
             .filter { type == null || it.resource.type == type }
-            .filter { selectedTagValue ->
+            .filter { listItem ->
                 tag == null || try {
                     // Tag matching ignores case, and a resource whose tags are not a valid JSON
                     // array never matches a selected tag.
-                    val array = JSONArray(selectedTagValue.resource.tags)
+                    val array = JSONArray(listItem.resource.tags)
                     (0 until array.length()).any { array.optString(it).equals(tag, ignoreCase = true) }
                 } catch (e: Exception) {
                     false
