@@ -4,7 +4,7 @@ import android.webkit.WebView
 import kotlinx.serialization.json.Json
 
 /**
- * Bridge to the TipTap editor hosted inside a WebView.
+ * Bridge to the Tiptap editor hosted inside a WebView.
  *
  * It translates Kotlin actions (such as requesting bold text or setting text) into JavaScript commands injected into the WebView.
  */
