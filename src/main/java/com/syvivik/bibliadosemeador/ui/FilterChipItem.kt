@@ -12,22 +12,13 @@ import com.syvivik.bibliadosemeador.PreacherResourceType
 /**
  * Item content for a lazy row or list: one filter chip per type string in data, read by index.
  */
-class FilterChipItem(data: List<String>, viewModel: PreacherResourceViewModel, selectedType: State<String?>, filterByBaseTextOnly: MutableState<Boolean>, typeCounts: State<Map<String, Int>>) {
-    val data: List<String>
-    val viewModel: PreacherResourceViewModel
-    val selectedType: State<String?>
-    val filterByBaseTextOnly: MutableState<Boolean>
+class FilterChipItem(
+    val data: List<String>,
+    val viewModel: PreacherResourceViewModel,
+    val selectedType: State<String?>,
+    val filterByBaseTextOnly: MutableState<Boolean>,
     val typeCounts: State<Map<String, Int>>
-
-    init {
-        this.data         = data
-        this.viewModel    = viewModel
-        this.selectedType = selectedType
-        this.filterByBaseTextOnly = filterByBaseTextOnly;
-        this.typeCounts   = typeCounts;
-    }
-
-
+) {
     @Composable
     @Suppress("FunctionName", "FunctionNaming")
     operator fun invoke(scope: LazyItemScope, index: Int) {
