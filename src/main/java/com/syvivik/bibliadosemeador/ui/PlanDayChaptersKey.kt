@@ -1,6 +1,6 @@
 package com.syvivik.bibliadosemeador.ui
 
-class PlanTodayTabItemKey(
+class PlanDayChaptersKey(
     private val key: (Pair<Int, Int>) -> Any,
     private val items: List<Pair<Int, Int>>,
 ) : (Int) -> Any {

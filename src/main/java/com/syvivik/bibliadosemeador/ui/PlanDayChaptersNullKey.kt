@@ -1,7 +1,7 @@
 package com.syvivik.bibliadosemeador.ui
 
 // Default content type: the same (null) for every plan item.
-object PlanTodayTabItemNoKey : (Pair<Int, Int>) -> Any? {
+object PlanDayChaptersNullKey : (Pair<Int, Int>) -> Any? {
     /**
      * Ignores the pair, so the result never varies between items.
      */

@@ -11,7 +11,7 @@ import com.syvivik.bibliadosemeador.ReadingPlan
 /**
  * Draws one row; each item in items is a (bookId, chapter) pair.
  */
-class PlanTodayTabItemContent(
+class PlanDayChaptersItemContent(
     private val items: List<Pair<Int, Int>>,
     private val plan: ReadingPlan,
     private val viewModel: ReadingPlanViewModel,

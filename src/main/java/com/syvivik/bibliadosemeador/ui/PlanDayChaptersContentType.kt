@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Maps a lazy-list index to its pair before calling contentType; null is allowed.
  */
-class PlanTodayTabItemContentType(
+class PlanDayChaptersContentType(
     private val contentType: (Pair<Int, Int>) -> Any?,
     private val items: List<Pair<Int, Int>>,
 ) : (Int) -> Any? {
