@@ -85,10 +85,10 @@ fun LibraryScreen(viewModel: LibraryViewModel, onMenuClick: () -> Unit) {
                 }
             }
             LazyColumn(contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(installed.size, key = ItemKeyLookup({ it.id }, installed), contentType = ItemContentTypeLookup({ null }, installed)) { i ->
+                items(installed.size, key = InstalledModulesKey({ it.id }, installed), contentType = InstalledModulesContentType({ null }, installed)) { i ->
                     InstalledModuleItem(installed, viewModel, downloadingState)(this, i)
                 }
-                items(available.size, key = ItemKeyLookup2({ it.id }, available), contentType = ItemContentTypeLookup2({ null }, available)) { i ->
+                items(available.size, key = AvailableModulesKey({ it.id }, available), contentType = AvailableModulesContentType({ null }, available)) { i ->
                     DownloadableModuleItem(available, viewModel, downloadingState, disabledState)(this, i)
                 }
                 if (all.isEmpty()) item(content = L.emptyItemText)

@@ -2,7 +2,7 @@ package com.syvivik.bibliadosemeador.ui
 
 import com.syvivik.bibliadosemeador.ModuleItem
 
-internal class ItemKeyLookup2(
+internal class AvailableModulesKey(
     private val key: Function1<ModuleItem, Any>,
     private val items: List<ModuleItem>,
 ) : Function1<Int, Any> {

@@ -2,7 +2,7 @@ package com.syvivik.bibliadosemeador.ui
 
 import com.syvivik.bibliadosemeador.ModuleItem
 
-internal class ItemContentTypeLookup(
+internal class InstalledModulesContentType(
     private val contentType: Function1<ModuleItem, Any?>,
     private val items: List<ModuleItem>,
 ) : Function1<Int, Any?> {
