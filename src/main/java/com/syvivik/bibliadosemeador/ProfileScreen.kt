@@ -102,10 +102,10 @@ fun ProfileScreen(authViewModel: AuthViewModel, profileViewModel: ProfileViewMod
             }
             items(
                 activities.size,
-                key = ProfileScreenItemKey({ (it as ActivityItem).id }, activities),
-                contentType = ProfileScreenItemContentType(ProfileScreenNullKey, activities)
+                key = ActivityListKey({ (it as ActivityItem).id }, activities),
+                contentType = ActivityListContentType(ActivityListNullKey, activities)
             ) { i ->
-                ProfileScreenItemContent(activities)(this, i)
+                ActivityListItemContent(activities)(this, i)
                 // Reaching the last card asks for the next page.
                 if (i == activities.lastIndex && hasMore && !isLoading) {
                     LaunchedEffect(activities.size) { profileViewModel.loadMoreActivities() }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * Conteúdo de cada item da lista de atividades: exibe um [ActivityCard].
  */
-class ProfileScreenItemContent(activities: List<ActivityItem>) {
+class ActivityListItemContent(activities: List<ActivityItem>) {
     @Composable
     operator fun invoke(scope: LazyItemScope, i: Int) {
         // i must index activities, and each valid index renders exactly one ActivityCard.

@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador
 /**
  * Converte o índice de um item da lista de atividades na chave desse item.
  */
-class ProfileScreenItemKey(
+class ActivityListKey(
     private val key: (Any) -> Any,
     private val activities: List<ActivityItem>
 ): (Int) -> Any {

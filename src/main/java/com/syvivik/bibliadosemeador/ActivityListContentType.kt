@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador
 /**
  * Converte o índice de um item da lista de atividades no tipo de conteúdo desse item.
  */
-class ProfileScreenItemContentType(
+class ActivityListContentType(
     private val contentType: (Any) -> Any?,
     private val activities: List<ActivityItem>
 ): (Int) -> Any? {
