@@ -17,41 +17,41 @@ object ComposableSingletonsProfileScreen {
    * Because each block captures nothing, one shared instance can serve every composition and can
    * be passed straight to a composable slot.
    */
-  internal val `lambda$_1021684565`: @Composable () -> Unit = { Text(text = "Resumo da Jornada") }
+  internal val journeySummaryTitle: @Composable () -> Unit = { Text(text = "Resumo da Jornada") }
 
-  internal val `lambda$_1564617620`: @Composable () -> Unit = {
+  internal val backIcon: @Composable () -> Unit = {
     // The auto-mirrored arrow flips in right-to-left layouts. Its description is what
     // screen readers announce.
     Icon(imageVector = Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Voltar")
   }
 
-  internal val `lambda$_431140803`: @Composable () -> Unit = {
+  internal val optionsIcon: @Composable () -> Unit = {
     // This icon has no visible text, so its description is the only label screen readers
     // announce.
     Icon(imageVector = Icons.Default.MoreVert, contentDescription = "Opções")
   }
 
-  internal val `lambda$1850552373`: @Composable () -> Unit = { Text(text = "Editar Perfil / Senha") }
+  internal val editProfileMenuText: @Composable () -> Unit = { Text(text = "Editar Perfil / Senha") }
 
-  internal val `lambda$_1230022506`: @Composable () -> Unit = { Text(text = "Todos") }
+  internal val allFilterLabel: @Composable () -> Unit = { Text(text = "Todos") }
 
-  internal val `lambda$1171841855`: @Composable () -> Unit = { Text(text = "Destaques") }
+  internal val highlightsFilterLabel: @Composable () -> Unit = { Text(text = "Destaques") }
 
-  internal val `lambda$2028491998`: @Composable () -> Unit = { Text(text = "Notas") }
+  internal val notesFilterLabel: @Composable () -> Unit = { Text(text = "Notas") }
 
-  internal val `lambda$_1409825155`: @Composable () -> Unit = { Text(text = "Sermões") }
+  internal val sermonsFilterLabel: @Composable () -> Unit = { Text(text = "Sermões") }
 
   /**
    * Takes a RowScope receiver so it can fill a row-scoped content slot (a button's content); the
    * scope itself is unused.
    */
-  internal val `lambda$65689188`: @Composable RowScope.() -> Unit = { Text(text = "Cancelar") }
+  internal val cancelButtonText: @Composable RowScope.() -> Unit = { Text(text = "Cancelar") }
 
-  internal val `lambda$_1512987095`: @Composable () -> Unit = { Text(text = "Editar Perfil", style = MaterialTheme.typography.titleLarge) }
+  internal val editProfileTitle: @Composable () -> Unit = { Text(text = "Editar Perfil", style = MaterialTheme.typography.titleLarge) }
 
-  internal val `lambda$_548721926`: @Composable () -> Unit = { Text(text = "Nome completo") }
+  internal val nameFieldLabel: @Composable () -> Unit = { Text(text = "Nome completo") }
 
-  internal val `lambda$1810323512`: @Composable () -> Unit = {
+  internal val nameFieldIcon: @Composable () -> Unit = {
     // A null contentDescription marks the icon as decorative, so accessibility services
     // skip it. The tint follows the theme's primary color, so it changes with the color
     // scheme.
@@ -62,9 +62,9 @@ object ComposableSingletonsProfileScreen {
     )
   }
 
-  internal val `lambda$155531697`: @Composable () -> Unit = { Text(text = "Nova senha") }
+  internal val newPasswordFieldLabel: @Composable () -> Unit = { Text(text = "Nova senha") }
 
-  internal val `lambda$_544534673`: @Composable () -> Unit = {
+  internal val newPasswordFieldIcon: @Composable () -> Unit = {
     // Same decorative, primary-tinted lock as the one below.
     Icon(
       imageVector = Icons.Default.Lock,
@@ -73,9 +73,9 @@ object ComposableSingletonsProfileScreen {
     )
   }
 
-  internal val `lambda$1627810290`: @Composable () -> Unit = { Text(text = "Confirmar senha") }
+  internal val confirmPasswordFieldLabel: @Composable () -> Unit = { Text(text = "Confirmar senha") }
 
-  internal val `lambda$927743920`: @Composable () -> Unit = {
+  internal val confirmPasswordFieldIcon: @Composable () -> Unit = {
     Icon(
       imageVector = Icons.Default.Lock,
       contentDescription = null,

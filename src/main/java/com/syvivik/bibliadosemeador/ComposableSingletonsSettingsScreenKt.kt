@@ -18,37 +18,37 @@ object SettingsScreenSingletons {
     /**
      * Accessibility services announce this content description for the icon.
      */
-    internal val `lambda$-1470393122`: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Menu,
             contentDescription = "Menu",
         )
     }
 
-    internal val `lambda$1992540718`: @Composable () -> Unit = {
+    internal val translationLabel: @Composable () -> Unit = {
         Text(text = "Tradução")
     }
 
-    internal val `lambda$-899814469`: @Composable () -> Unit = {
+    internal val commentaryLabel: @Composable () -> Unit = {
         Text(text = "Escolha o comentário")
     }
 
-    internal val `lambda$1237653028`: @Composable () -> Unit = {
+    internal val crossReferencesLabel: @Composable () -> Unit = {
         Text(text = "Módulo de Referências")
     }
 
-    internal val `lambda$45364981`: @Composable () -> Unit = {
+    internal val noCrossReferencesText: @Composable () -> Unit = {
         Text(
             text = "Nenhum módulo disponível",
             color = MaterialTheme.colorScheme.outline,
         )
     }
 
-    internal val `lambda$-1346035901`: @Composable () -> Unit = {
+    internal val subtitlesLabel: @Composable () -> Unit = {
         Text(text = "Escolha o módulo de subtítulos")
     }
 
-    internal val `lambda$1756643348`: @Composable () -> Unit = {
+    internal val noSubtitlesText: @Composable () -> Unit = {
         Text(
             text = "Nenhum módulo disponível",
             color = MaterialTheme.colorScheme.outline,
@@ -58,7 +58,7 @@ object SettingsScreenSingletons {
     /**
      * The RowScope receiver lets this content fill a slot that runs inside a Row.
      */
-    internal val `lambda$-584072155`: @Composable RowScope.() -> Unit = {
+    internal val allSettingsButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = "Todas as Configurações",
             fontWeight = FontWeight.Bold,

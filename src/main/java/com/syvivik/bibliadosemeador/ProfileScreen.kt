@@ -58,12 +58,12 @@ fun ProfileScreen(authViewModel: AuthViewModel, profileViewModel: ProfileViewMod
     Scaffold(
         topBar = {
             TopAppBar(
-                title = P.`lambda$_1021684565`,
-                navigationIcon = { IconButton(onClick = onBack, content = P.`lambda$_1564617620`) },
+                title = P.journeySummaryTitle,
+                navigationIcon = { IconButton(onClick = onBack, content = P.backIcon) },
                 actions = {
-                    IconButton(onClick = { menuOpen = true }, content = P.`lambda$_431140803`)
+                    IconButton(onClick = { menuOpen = true }, content = P.optionsIcon)
                     DropdownMenu(expanded = menuOpen, onDismissRequest = { menuOpen = false }) {
-                        DropdownMenuItem(text = P.`lambda$1850552373`, onClick = { menuOpen = false; editing = true })
+                        DropdownMenuItem(text = P.editProfileMenuText, onClick = { menuOpen = false; editing = true })
                         DropdownMenuItem(text = { Text("Sair") }, onClick = { menuOpen = false; authViewModel.signOut() })
                     }
                 }
@@ -93,8 +93,8 @@ fun ProfileScreen(authViewModel: AuthViewModel, profileViewModel: ProfileViewMod
                     horizontalArrangement = Arrangement.spacedBy(8.dp)
                 ) {
                     listOf(
-                        ActivityFilter.ALL to P.`lambda$_1230022506`, ActivityFilter.HIGHLIGHTS to P.`lambda$1171841855`,
-                        ActivityFilter.NOTES to P.`lambda$2028491998`, ActivityFilter.SERMONS to P.`lambda$_1409825155`
+                        ActivityFilter.ALL to P.allFilterLabel, ActivityFilter.HIGHLIGHTS to P.highlightsFilterLabel,
+                        ActivityFilter.NOTES to P.notesFilterLabel, ActivityFilter.SERMONS to P.sermonsFilterLabel
                     ).forEach { (filter, label) ->
                         FilterChip(selected = currentFilter == filter, onClick = { profileViewModel.setFilter(filter) }, label = label)
                     }
@@ -152,13 +152,13 @@ private fun EditProfileDialog(currentName: String, onDismiss: () -> Unit, onSave
     var mismatch by remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = onDismiss,
-        title = P.`lambda$_1512987095`,
+        title = P.editProfileTitle,
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                OutlinedTextField(name, { name = it }, label = P.`lambda$_548721926`, leadingIcon = P.`lambda$1810323512`, singleLine = true)
-                OutlinedTextField(password, { password = it }, label = P.`lambda$155531697`, leadingIcon = P.`lambda$_544534673`,
+                OutlinedTextField(name, { name = it }, label = P.nameFieldLabel, leadingIcon = P.nameFieldIcon, singleLine = true)
+                OutlinedTextField(password, { password = it }, label = P.newPasswordFieldLabel, leadingIcon = P.newPasswordFieldIcon,
                     singleLine = true, visualTransformation = PasswordVisualTransformation())
-                OutlinedTextField(confirm, { confirm = it }, label = P.`lambda$1627810290`, leadingIcon = P.`lambda$927743920`,
+                OutlinedTextField(confirm, { confirm = it }, label = P.confirmPasswordFieldLabel, leadingIcon = P.confirmPasswordFieldIcon,
                     singleLine = true, visualTransformation = PasswordVisualTransformation())
                 if (mismatch) Text("As senhas não coincidem.", color = MaterialTheme.colorScheme.error)
             }
@@ -169,6 +169,6 @@ private fun EditProfileDialog(currentName: String, onDismiss: () -> Unit, onSave
                 if (!mismatch) onSave(name.trim(), password.ifBlank { null })
             }) { Text("Salvar") }
         },
-        dismissButton = { TextButton(onClick = onDismiss, content = P.`lambda$65689188`) }
+        dismissButton = { TextButton(onClick = onDismiss, content = P.cancelButtonText) }
     )
 }

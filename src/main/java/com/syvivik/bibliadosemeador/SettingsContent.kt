@@ -95,7 +95,7 @@ fun SettingsContent(settingsViewModel: SettingsViewModel) {
 
         // The saved version may be an id or a file name, as in SettingsViewModel's fallback.
         SettingsModuleDropdown(
-            label = SettingsScreenSingletons.`lambda$1992540718`,
+            label = SettingsScreenSingletons.translationLabel,
             selectedText = availableBibles.find { it.id == bibleVersion || it.fileName == bibleVersion }
                 ?.let { it.abbreviation.ifEmpty { it.title } } ?: bibleVersion,
             options = availableBibles.map { it.id to listOf(it.abbreviation, it.title).filter(String::isNotEmpty).distinct().joinToString(" - ") },
@@ -103,24 +103,24 @@ fun SettingsContent(settingsViewModel: SettingsViewModel) {
             onSelect = { settingsViewModel.updateBibleVersion(it) }
         )
         SettingsModuleDropdown(
-            label = SettingsScreenSingletons.`lambda$-899814469`,
+            label = SettingsScreenSingletons.commentaryLabel,
             selectedText = availableCommentaries.find { it.fileName == selectedCommentary }?.title ?: selectedCommentary,
             options = availableCommentaries.map { it.fileName to it.title.ifEmpty { it.abbreviation } },
             emptyText = null,
             onSelect = { settingsViewModel.updateCommentaryFile(it) }
         )
         SettingsModuleDropdown(
-            label = SettingsScreenSingletons.`lambda$1237653028`,
+            label = SettingsScreenSingletons.crossReferencesLabel,
             selectedText = availableCrossRefs.find { it.fileName == selectedCrossRefFile }?.name ?: selectedCrossRefFile,
             options = availableCrossRefs.map { it.fileName to it.name },
-            emptyText = SettingsScreenSingletons.`lambda$45364981`,
+            emptyText = SettingsScreenSingletons.noCrossReferencesText,
             onSelect = { settingsViewModel.updateCrossRefFile(it) }
         )
         SettingsModuleDropdown(
-            label = SettingsScreenSingletons.`lambda$-1346035901`,
+            label = SettingsScreenSingletons.subtitlesLabel,
             selectedText = availableSubtitles.find { it.fileName == selectedSubtitlesFile }?.description ?: selectedSubtitlesFile,
             options = availableSubtitles.map { it.fileName to it.description.ifEmpty { it.fileName } },
-            emptyText = SettingsScreenSingletons.`lambda$1756643348`,
+            emptyText = SettingsScreenSingletons.noSubtitlesText,
             onSelect = { settingsViewModel.updateSubtitlesFile(it) }
         )
     }

@@ -57,7 +57,7 @@ fun SettingsScreen(settingsViewModel: SettingsViewModel, onMenuClick: () -> Unit
         topBar = {
             TopAppBar(
                 title = { Text("Configurações") },
-                navigationIcon = { IconButton(onClick = onMenuClick, content = SettingsScreenSingletons.`lambda$-1470393122`) }
+                navigationIcon = { IconButton(onClick = onMenuClick, content = SettingsScreenSingletons.menuIcon) }
             )
         }
     ) { padding ->

@@ -396,7 +396,7 @@ fun BibleReaderScreen(
             TextButton(
                 onClick = { openSettings(navController, showSettingsSheet) },
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp, vertical = 8.dp),
-                content = SettingsScreenSingletons.`lambda$-584072155`
+                content = SettingsScreenSingletons.allSettingsButtonText
             )
         }
     }

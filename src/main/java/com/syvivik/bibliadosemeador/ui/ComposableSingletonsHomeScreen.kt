@@ -26,35 +26,30 @@ object ComposableSingletonsHomeScreen {
      * Held as one shared instance, so the app-bar title lambda is not re-created when the home
      * screen recomposes.
      */
-    internal val `lambda$1039798318`: @Composable () -> Unit = composableLambdaInstance(
+    internal val appTitle: @Composable () -> Unit = composableLambdaInstance(
         key = 1039798318,
         tracked = false,
         block = @Composable {
-
             Text(
                 "Bíblia do Semeador",
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.titleLarge,
             )
-
         },
     ) as @Composable () -> Unit
 
-    internal val `lambda$-641961233`: @Composable () -> Unit = composableLambdaInstance(
+    internal val menuIcon: @Composable () -> Unit = composableLambdaInstance(
         key = -641961233,
         tracked = false,
         block = @Composable {
-
             Icon(Icons.Filled.Menu, "Menu")
-
         },
     ) as @Composable () -> Unit
 
-    internal val `lambda$-655298048`: @Composable () -> Unit = composableLambdaInstance(
+    internal val goalMetLabel: @Composable () -> Unit = composableLambdaInstance(
         key = -655298048,
         tracked = false,
         block = @Composable {
-
             // The padding is on the Text's own modifier, so it enlarges the label's bounds rather
             // than spacing it from its siblings.
             Text(
@@ -64,7 +59,6 @@ object ComposableSingletonsHomeScreen {
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.labelSmall,
             )
-
         },
     ) as @Composable () -> Unit
 
@@ -72,19 +66,17 @@ object ComposableSingletonsHomeScreen {
      * The RowScope receiver matches button content. The icon, the gap and the label are laid out
      * start to end.
      */
-    internal val `lambda$-1816878689`: @Composable RowScope.() -> Unit = {
+    internal val createFirstSermonButtonContent: @Composable RowScope.() -> Unit = {
+        Icon(
+            Icons.Filled.Create,
+            contentDescription = null,
+            modifier = Modifier.size(18.dp),
+        )
 
-            Icon(
-                Icons.Filled.Create,
-                contentDescription = null,
-                modifier = Modifier.size(18.dp),
-            )
+        // The icon's contentDescription is null because the adjacent text already names the
+        // action. This 8 dp gap separates the 18 dp icon from that text.
+        Spacer(modifier = Modifier.width(8.dp))
 
-            // The icon's contentDescription is null because the adjacent text already names the
-            // action. This 8 dp gap separates the 18 dp icon from that text.
-            Spacer(modifier = Modifier.width(8.dp))
-
-            Text("Criar primeiro sermão")
-
-        }
+        Text("Criar primeiro sermão")
+    }
 }

@@ -63,8 +63,8 @@ fun HomeScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = ComposableSingletonsHomeScreen.`lambda$1039798318`,
-                navigationIcon = { IconButton(onClick = onMenuClick, content = ComposableSingletonsHomeScreen.`lambda$-641961233`) },
+                title = ComposableSingletonsHomeScreen.appTitle,
+                navigationIcon = { IconButton(onClick = onMenuClick, content = ComposableSingletonsHomeScreen.menuIcon) },
             )
         }
     ) { padding ->
@@ -136,7 +136,7 @@ fun HomeScreen(
                                 Surface(
                                     shape = MaterialTheme.shapes.small,
                                     color = MaterialTheme.colorScheme.tertiaryContainer,
-                                    content = ComposableSingletonsHomeScreen.`lambda$-655298048`,
+                                    content = ComposableSingletonsHomeScreen.goalMetLabel,
                                 )
                             }
                         }
@@ -146,7 +146,7 @@ fun HomeScreen(
 
             SectionTitle("Sermões recentes")
             if (notes.isEmpty()) {
-                Button(onClick = onCreateSermon, content = ComposableSingletonsHomeScreen.`lambda$-1816878689`)
+                Button(onClick = onCreateSermon, content = ComposableSingletonsHomeScreen.createFirstSermonButtonContent)
             } else {
                 LazyRow(horizontalArrangement = Arrangement.spacedBy(MaterialTheme.spacing.medium)) {
                     items(notes.size, contentType = NoteItemsContentType(NoteItemsNullKey, notes)) { i ->
