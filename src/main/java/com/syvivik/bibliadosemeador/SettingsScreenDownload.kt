@@ -12,7 +12,7 @@ internal suspend fun downloadUpdate(context: Context, updateInfo: UpdateResult) 
     val updater = ApkUpdater(context)
     updater.downloadAndInstall(
         (updateInfo as UpdateResult.Available).downloadUrl,
-        (updateInfo as UpdateResult.Available).newVersion,
-        (updateInfo as UpdateResult.Available).assetId
+        updateInfo.newVersion,
+        updateInfo.assetId
     )
 }
