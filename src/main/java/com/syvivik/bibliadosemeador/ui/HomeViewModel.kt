@@ -42,11 +42,11 @@ fun calcProgress(plan: ReadingPlan, readChaptersList: List<ReadChapter>): Readin
     )
     // This is measured in chapters, not days. For example, 30 read against 40 expected gives -10
     // and the label "Atrasado (-10 cap.)".
-    val daysDelta = chaptersRead - expectedChapters
-    val isBehind = daysDelta < 0
+    val chaptersDelta = chaptersRead - expectedChapters
+    val isBehind = chaptersDelta < 0
     val statusLabel = when {
-        daysDelta > 0 -> "Adiantado (+${daysDelta} cap.)"
-        daysDelta < 0 -> "Atrasado (${daysDelta} cap.)"
+        chaptersDelta > 0 -> "Adiantado (+${chaptersDelta} cap.)"
+        chaptersDelta < 0 -> "Atrasado (${chaptersDelta} cap.)"
         else -> "Em dia"
     }
 
@@ -67,10 +67,8 @@ fun calcProgress(plan: ReadingPlan, readChaptersList: List<ReadChapter>): Readin
         now + required * 24 * 60 * 60 * 1000
     }
     val estimatedDaysRemaining = maxOf(0, ((estimatedCompletion - now) / (24 * 60 * 60 * 1000)).toInt())
-    val requiredChapters = chaptersRemaining
-    val totalRemainingDays = daysRemaining
     // Allows 4 minutes per remaining chapter, so 300 chapters give 20 hours.
-    val estimatedHours5min = (requiredChapters * 4) / 60f
+    val estimatedHoursLeft = (chaptersRemaining * 4) / 60f
 
     return ReadingPlanProgress(
         planId = plan.id,
@@ -85,7 +83,7 @@ fun calcProgress(plan: ReadingPlan, readChaptersList: List<ReadChapter>): Readin
         daysPassed = elapsedDays,
         targetUnitsPerDay = chaptersPerDay,
         expectedUnitsProgressed = expectedChapters,
-        unitsOffset = daysDelta,
+        unitsOffset = chaptersDelta,
         statusMessage = statusLabel,
         isBehindSchedule = isBehind,
         currentUnitsPerDay = avgPerDay,
@@ -93,8 +91,8 @@ fun calcProgress(plan: ReadingPlan, readChaptersList: List<ReadChapter>): Readin
         paceDue = targetEndDate,
         paceActualLong = estimatedCompletion,
         daysDelayOrEarly = estimatedDaysRemaining,
-        dailyReadingMins = Math.round(requiredChapters.toFloat() / totalRemainingDays * 4f),
-        totalHoursLeft = estimatedHours5min,
+        dailyReadingMins = Math.round(chaptersRemaining.toFloat() / daysRemaining * 4f),
+        totalHoursLeft = estimatedHoursLeft,
         consistencyGrid = emptyList()
     )
 }

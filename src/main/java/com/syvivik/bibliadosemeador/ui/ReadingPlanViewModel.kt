@@ -369,10 +369,10 @@ class ReadingPlanViewModel(application: Application) : AndroidViewModel(applicat
         }
         val daysDelayOrEarly = maxOf(0, ((paceActualLong - currentTime) / (24 * 60 * 60 * 1000L)).toInt())
 
-        val timePerVerse = 4.0f
+        val minutesPerChapter = 4.0f
         // After the target date, the divisor is held at 1, so all remaining chapters fall on one
         // day.
-        val dailyReadingMins = (chaptersRemaining.toFloat() / maxOf(1, plan.targetDays - daysPassed) * timePerVerse).toInt()
+        val dailyReadingMins = (chaptersRemaining.toFloat() / maxOf(1, plan.targetDays - daysPassed) * minutesPerChapter).toInt()
         // Assumes 4 minutes per chapter: 150 remaining gives 10 hours.
         val totalHoursLeft = chaptersRemaining * 4 / 60f
 
