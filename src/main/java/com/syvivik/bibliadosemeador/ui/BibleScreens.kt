@@ -198,7 +198,7 @@ fun BibleReaderScreen(
                 if (drawerState.currentValue == DrawerValue.Open || drawerState.targetValue == DrawerValue.Open) {
                     Row(Modifier.fillMaxWidth().padding(start = 16.dp, end = 4.dp, top = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text("Livros", Modifier.weight(1f), style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
-                        IconButton(onClick = { scope.launch { CloseDrawerAction(drawerState)(this) } }, content = BibleScreensSingletons.`lambda$-763219998`)
+                        IconButton(onClick = { scope.launch { CloseDrawerAction(drawerState)(this) } }, content = BibleScreensSingletons.drawerCloseIcon)
                     }
                     Row(Modifier.fillMaxSize().padding(8.dp)) {
                         LazyColumn(Modifier.weight(1f)) {
@@ -237,7 +237,7 @@ fun BibleReaderScreen(
             topBar = {
                 if (!isFullscreen) Column(Modifier.fillMaxWidth().padding(top = 24.dp)) {
                     Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                        IconButton(onClick = onMenuClick, content = BibleScreensSingletons.`lambda$-1917001291`)
+                        IconButton(onClick = onMenuClick, content = BibleScreensSingletons.menuIcon)
                         Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
                             Surface(
                                 modifier = Modifier.clickable {
@@ -277,7 +277,7 @@ fun BibleReaderScreen(
                                 }
                             }
                         }
-                        IconButton(onClick = { showSettingsSheet.value = true }, content = BibleScreensSingletons.`lambda$-358539283`)
+                        IconButton(onClick = { showSettingsSheet.value = true }, content = BibleScreensSingletons.appearanceIcon)
                         IconButton(onClick = { viewModel.toggleCurrentChapterRead() }) {
                             if (isChapterRead) Icon(Icons.Default.CheckCircle, "Capítulo lido", tint = MaterialTheme.colorScheme.primary)
                             else Icon(Icons.Default.CheckCircleOutline, "Marcar como lido")
@@ -291,7 +291,7 @@ fun BibleReaderScreen(
                                     Text(session.planName, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.onPrimaryContainer)
                                     Text("Dia ${session.day} · ${session.currentIndex + 1}/${session.chapters.size}", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onPrimaryContainer)
                                 }
-                                IconButton(onClick = { viewModel.cancelGuidedReading() }, content = BibleScreensSingletons.`lambda$-553046818`)
+                                IconButton(onClick = { viewModel.cancelGuidedReading() }, content = BibleScreensSingletons.cancelGuidedReadingIcon)
                             }
                         }
                     }
@@ -303,7 +303,7 @@ fun BibleReaderScreen(
                     selectedVerses.isNotEmpty() -> Surface(tonalElevation = 3.dp) {
                         Column(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
                             Row(Modifier.padding(horizontal = 4.dp), verticalAlignment = Alignment.CenterVertically) {
-                                IconButton(onClick = { viewModel.clearSelection() }, content = BibleScreensSingletons.`lambda$-2110247571`)
+                                IconButton(onClick = { viewModel.clearSelection() }, content = BibleScreensSingletons.clearSelectionIcon)
                                 Text("${selectedVerses.size} selecionado(s)", fontWeight = FontWeight.Bold)
                             }
                             LazyRow(contentPadding = PaddingValues(horizontal = 8.dp), horizontalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -327,9 +327,9 @@ fun BibleReaderScreen(
                     }
                     session != null -> Surface(color = MaterialTheme.colorScheme.primaryContainer) {
                         Row(Modifier.fillMaxWidth().padding(8.dp), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
-                            TextButton(onClick = { viewModel.prevGuidedChapter() }, enabled = session.currentIndex > 0, content = BibleScreensSingletons.`lambda$149694535`)
-                            Button(onClick = { viewModel.finishGuidedReading(onGuidedReadingFinished) }, content = BibleScreensSingletons.`lambda$1116585896`)
-                            TextButton(onClick = { viewModel.nextGuidedChapter() }, enabled = session.currentIndex < session.chapters.size - 1, content = BibleScreensSingletons.`lambda$-1270306767`)
+                            TextButton(onClick = { viewModel.prevGuidedChapter() }, enabled = session.currentIndex > 0, content = BibleScreensSingletons.guidedPreviousContent)
+                            Button(onClick = { viewModel.finishGuidedReading(onGuidedReadingFinished) }, content = BibleScreensSingletons.guidedFinishContent)
+                            TextButton(onClick = { viewModel.nextGuidedChapter() }, enabled = session.currentIndex < session.chapters.size - 1, content = BibleScreensSingletons.guidedNextContent)
                         }
                     }
                     !isFullscreen -> Surface(color = MaterialTheme.colorScheme.surfaceVariant) {
@@ -345,7 +345,7 @@ fun BibleReaderScreen(
             Box(Modifier.fillMaxSize().padding(innerPadding)) {
                 Column(Modifier.fillMaxSize()) {
                     if (bookIntroduction != null && !isFullscreen) {
-                        Box(Modifier.fillMaxWidth().clickable { showIntro = true }, contentAlignment = Alignment.Center, content = { BibleScreensSingletons.`lambda$-1972059477`() })
+                        Box(Modifier.fillMaxWidth().clickable { showIntro = true }, contentAlignment = Alignment.Center, content = { BibleScreensSingletons.introductionLabel() })
                     }
                     LazyColumn(Modifier.fillMaxSize(), state = listState, contentPadding = PaddingValues(vertical = 8.dp)) {
                         items(
@@ -374,7 +374,7 @@ fun BibleReaderScreen(
         val layout = remember { mutableStateOf<TextLayoutResult?>(null) }
         AlertDialog(
             onDismissRequest = { showIntro = false },
-            confirmButton = { IconButton(onClick = { showIntro = false }, content = BibleScreensSingletons.`lambda$5223989`) },
+            confirmButton = { IconButton(onClick = { showIntro = false }, content = BibleScreensSingletons.introductionCloseIcon) },
             title = { Text(selectedBook?.name ?: "", fontWeight = FontWeight.Bold) },
             text = {
                 Column(Modifier.verticalScroll(rememberScrollState())) {

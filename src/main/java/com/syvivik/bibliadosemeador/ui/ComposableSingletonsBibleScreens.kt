@@ -35,7 +35,7 @@ internal object BibleScreensSingletons {
      * Each entry is a single shared instance held by the object, so every caller gets the same
      * lambda on every recomposition.
      */
-    internal val `lambda$-1917001291`: @Composable () -> Unit = {
+    internal val menuIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Menu,
             contentDescription = "Menu"
@@ -46,7 +46,7 @@ internal object BibleScreensSingletons {
      * The tint reads the theme during composition, so it follows theme changes. Entries without a
      * tint use the surrounding content colour.
      */
-    internal val `lambda$-358539283`: @Composable () -> Unit = {
+    internal val appearanceIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.FormatSize,
             contentDescription = "Configurações de Aparência",
@@ -54,14 +54,14 @@ internal object BibleScreensSingletons {
         )
     }
 
-    internal val `lambda$-508424853`: @Composable () -> Unit = {
+    internal val commentaryPickerIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Tune,
             contentDescription = "Ajustes"
         )
     }
 
-    internal val `lambda$-763219998`: @Composable () -> Unit = {
+    internal val drawerCloseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Fechar"
@@ -72,7 +72,7 @@ internal object BibleScreensSingletons {
      * Identical to the other "Fechar" entries but a separate instance; editing one leaves the
      * others unchanged.
      */
-    internal val `lambda$452951400`: @Composable () -> Unit = {
+    internal val commentaryCloseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Fechar"
@@ -82,7 +82,7 @@ internal object BibleScreensSingletons {
     /**
      * The vertical padding gives the label a taller touch area without a fixed height.
      */
-    internal val `lambda$-1972059477`: @Composable () -> Unit = {
+    internal val introductionLabel: @Composable () -> Unit = {
         Box(
             modifier = Modifier.padding(vertical = 12.dp),
             contentAlignment = Alignment.Center
@@ -97,14 +97,14 @@ internal object BibleScreensSingletons {
         }
     }
 
-    internal val `lambda$224244170`: @Composable () -> Unit = {
+    internal val crossReferencePickerIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Tune,
             contentDescription = "Ajustes"
         )
     }
 
-    internal val `lambda$548663937`: @Composable () -> Unit = {
+    internal val sheetCloseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Fechar"
@@ -118,14 +118,14 @@ internal object BibleScreensSingletons {
         )
     }
 
-    internal val `lambda$915661402`: @Composable () -> Unit = {
+    internal val topicsCloseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Fechar"
         )
     }
 
-    internal val `lambda$-2110247571`: @Composable () -> Unit = {
+    internal val clearSelectionIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Limpar Seleção",
@@ -137,7 +137,7 @@ internal object BibleScreensSingletons {
      * fillMaxSize lets the Box take the bounds its parent gives, so the 18dp icon sits centred in
      * them; without it the Box shrinks to the icon and the alignment has no effect.
      */
-    internal val `lambda$5223989`: @Composable () -> Unit = {
+    internal val introductionCloseIcon: @Composable () -> Unit = {
         Box(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
@@ -154,11 +154,11 @@ internal object BibleScreensSingletons {
      * The RowScope receiver fits slots that lay out their content in a row; a plain () -> Unit
      * lambda would not match those slot types.
      */
-    internal val `lambda$-1382191833`: @Composable RowScope.() -> Unit = {
+    internal val compareCancelText: @Composable RowScope.() -> Unit = {
         Text(text = "Cancelar", fontWeight = FontWeight.Medium)
     }
 
-    internal val `lambda$1010831757`: @Composable () -> Unit = {
+    internal val changeTranslationsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Layers,
             contentDescription = "Alterar traduções",
@@ -166,7 +166,7 @@ internal object BibleScreensSingletons {
         )
     }
 
-    internal val `lambda$-276097034`: @Composable () -> Unit = {
+    internal val compareCloseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Fechar"
@@ -176,7 +176,7 @@ internal object BibleScreensSingletons {
     /**
      * At 18dp this icon is smaller than the 24dp Icon default.
      */
-    internal val `lambda$1279217854`: @Composable () -> Unit = {
+    internal val compareCopyIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.ContentCopy,
             contentDescription = "Copiar",
@@ -185,14 +185,14 @@ internal object BibleScreensSingletons {
         )
     }
 
-    internal val `lambda$-668154932`: @Composable () -> Unit = {
+    internal val definitionCloseIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Fechar"
         )
     }
 
-    internal val `lambda$-553046818`: @Composable () -> Unit = {
+    internal val cancelGuidedReadingIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Cancelar leitura guiada",
@@ -204,7 +204,7 @@ internal object BibleScreensSingletons {
      * The description is null because the text label next to it already names the action, so
      * screen readers don't announce it twice.
      */
-    internal val `lambda$149694535`: @Composable RowScope.() -> Unit = {
+    internal val guidedPreviousContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.ArrowBackIosNew,
             contentDescription = null,
@@ -217,7 +217,7 @@ internal object BibleScreensSingletons {
     /**
      * This uses a 6dp gap where the previous-button content uses 4dp.
      */
-    internal val `lambda$1116585896`: @Composable RowScope.() -> Unit = {
+    internal val guidedFinishContent: @Composable RowScope.() -> Unit = {
         Icon(
             imageVector = Icons.Default.Check,
             contentDescription = null,
@@ -231,7 +231,7 @@ internal object BibleScreensSingletons {
      * Only this arrow comes from the AutoMirrored set, so it flips in right-to-left layouts; the
      * back arrow in the previous-button content does not.
      */
-    internal val `lambda$-1270306767`: @Composable RowScope.() -> Unit = {
+    internal val guidedNextContent: @Composable RowScope.() -> Unit = {
         Text(text = "Próximo", fontWeight = FontWeight.Bold)
         Spacer(modifier = Modifier.width(6.dp))
         Icon(

@@ -136,9 +136,9 @@ private fun CommentarySheet(viewModel: BibleViewModel, settingsViewModel: Settin
     val current = verse ?: return
     var showPicker by remember { mutableStateOf(false) }
     ModalBottomSheet(onDismissRequest = viewModel::clearCommentary) {
-        SheetHeader("Comentário — $bookName ${current.chapter}:${current.verse}", BibleScreensSingletons.`lambda$452951400`, viewModel::clearCommentary) {
+        SheetHeader("Comentário — $bookName ${current.chapter}:${current.verse}", BibleScreensSingletons.commentaryCloseIcon, viewModel::clearCommentary) {
             Box {
-                IconButton(onClick = { showPicker = true }, content = BibleScreensSingletons.`lambda$-508424853`)
+                IconButton(onClick = { showPicker = true }, content = BibleScreensSingletons.commentaryPickerIcon)
                 DropdownMenu(expanded = showPicker, onDismissRequest = { showPicker = false }) {
                     commentaries.forEach { commentary ->
                         DropdownMenuItem(
@@ -172,9 +172,9 @@ private fun CrossReferencesSheet(viewModel: BibleViewModel, settingsViewModel: S
     if (references.isEmpty() && !isLoading) return
     var showPicker by remember { mutableStateOf(false) }
     ModalBottomSheet(onDismissRequest = viewModel::clearCrossReferences) {
-        SheetHeader("Referências cruzadas", BibleScreensSingletons.`lambda$548663937`, viewModel::clearCrossReferences) {
+        SheetHeader("Referências cruzadas", BibleScreensSingletons.sheetCloseIcon, viewModel::clearCrossReferences) {
             Box {
-                IconButton(onClick = { showPicker = true }, content = BibleScreensSingletons.`lambda$224244170`)
+                IconButton(onClick = { showPicker = true }, content = BibleScreensSingletons.crossReferencePickerIcon)
                 DropdownMenu(expanded = showPicker, onDismissRequest = { showPicker = false }) {
                     crossRefModules.forEach { module ->
                         DropdownMenuItem(text = { Text(module.name) }, onClick = {
@@ -219,8 +219,8 @@ private fun CompareSheet(viewModel: BibleViewModel, bookName: String, showCompar
         "$bookName ${sorted.first().chapter}:$range"
     }
     ModalBottomSheet(onDismissRequest = close) {
-        SheetHeader("Comparar — $refText", BibleScreensSingletons.`lambda$-276097034`, close) {
-            if (!showSelector) IconButton(onClick = { showSelector = true }, content = BibleScreensSingletons.`lambda$1010831757`)
+        SheetHeader("Comparar — $refText", BibleScreensSingletons.compareCloseIcon, close) {
+            if (!showSelector) IconButton(onClick = { showSelector = true }, content = BibleScreensSingletons.changeTranslationsIcon)
         }
         if (showSelector) {
             Text("Escolha as traduções", Modifier.padding(16.dp), style = MaterialTheme.typography.titleSmall)
@@ -228,7 +228,7 @@ private fun CompareSheet(viewModel: BibleViewModel, bookName: String, showCompar
                 items(availableBibles.size) { i -> CompareTranslationsSelectorItemContent(availableBibles, selected)(this, i) }
             }
             Row(Modifier.fillMaxWidth().padding(16.dp), horizontalArrangement = Arrangement.End) {
-                TextButton(onClick = close, content = BibleScreensSingletons.`lambda$-1382191833`)
+                TextButton(onClick = close, content = BibleScreensSingletons.compareCancelText)
                 Button(onClick = { viewModel.loadComparison(selected.toList(), verses); showSelector = false }, enabled = selected.isNotEmpty() && verses.isNotEmpty()) {
                     Text("Confirmar")
                 }
@@ -240,7 +240,7 @@ private fun CompareSheet(viewModel: BibleViewModel, bookName: String, showCompar
                 Card(Modifier.fillMaxWidth()) {
                     Row(Modifier.fillMaxWidth().padding(start = 12.dp, top = 4.dp), verticalAlignment = Alignment.CenterVertically) {
                         Text(result.version.abbreviation.ifEmpty { result.version.fileName }, Modifier.weight(1f), fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary)
-                        IconButton(onClick = CompareTranslationsCopyAction(text, refText, result, clipboardManager), content = BibleScreensSingletons.`lambda$1279217854`)
+                        IconButton(onClick = CompareTranslationsCopyAction(text, refText, result, clipboardManager), content = BibleScreensSingletons.compareCopyIcon)
                     }
                     Text(text.ifEmpty { "[Texto não disponível nesta versão]" }, Modifier.padding(start = 12.dp, end = 12.dp, bottom = 12.dp))
                 }
@@ -257,7 +257,7 @@ private fun TopicsSheet(viewModel: BibleViewModel, bookName: String, onTopicClic
     val isLoading by viewModel.isTopicalLoading.collectAsState()
     val current = verse ?: return
     ModalBottomSheet(onDismissRequest = viewModel::clearTopical) {
-        SheetHeader("Temas — $bookName ${current.chapter}:${current.verse}", BibleScreensSingletons.`lambda$915661402`, viewModel::clearTopical)
+        SheetHeader("Temas — $bookName ${current.chapter}:${current.verse}", BibleScreensSingletons.topicsCloseIcon, viewModel::clearTopical)
         when {
             isLoading -> LoadingBox()
             topics.isEmpty() -> EmptyText("Nenhum tema encontrado para este versículo.")
@@ -285,7 +285,7 @@ private fun DefinitionSheet(viewModel: BibleViewModel, fontSize: Float, selected
     val strongWord by viewModel.selectedStrongWord.collectAsState()
     val text = definition ?: return
     ModalBottomSheet(onDismissRequest = viewModel::clearDefinition) {
-        SheetHeader("Strong ${strongWord.orEmpty()}", BibleScreensSingletons.`lambda$-668154932`, viewModel::clearDefinition)
+        SheetHeader("Strong ${strongWord.orEmpty()}", BibleScreensSingletons.definitionCloseIcon, viewModel::clearDefinition)
         Column(Modifier.verticalScroll(rememberScrollState())) {
             val linkColor = MaterialTheme.colorScheme.primary
             val annotated = remember(text, linkColor) { bibleHtmlToAnnotatedString(text, linkColor) }
@@ -317,7 +317,7 @@ private fun TimelineSheet(timelineViewModel: TimelineViewModel) {
     if (!isVisible) return
     val close = { timelineViewModel.hideEventDetails(); timelineViewModel.hideSheet() }
     ModalBottomSheet(onDismissRequest = close) {
-        SheetHeader("Linha do tempo", BibleScreensSingletons.`lambda$548663937`, close)
+        SheetHeader("Linha do tempo", BibleScreensSingletons.sheetCloseIcon, close)
         val bundle = context
         when {
             isLoading -> LoadingBox()
