@@ -52,18 +52,18 @@ fun AnnotationBottomSheet(
         Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).padding(bottom = 32.dp)) {
             if (mode == BibleViewModel.NoteSheetMode.LIST) {
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Surface(shape = CircleShape, color = MaterialTheme.colorScheme.primaryContainer, content = ComposableSingletonsAnnotationBottomSheet.lambda_1)
+                    Surface(shape = CircleShape, color = MaterialTheme.colorScheme.primaryContainer, content = ComposableSingletonsAnnotationBottomSheet.notesHeaderIcon)
                     Spacer(Modifier.width(12.dp))
                     Column(Modifier.weight(1f)) {
                         Text("Notas", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
                         Text(reference, color = MaterialTheme.colorScheme.primary)
                     }
-                    IconButton(onClick = onDismiss, content = ComposableSingletonsAnnotationBottomSheet.lambda_2)
+                    IconButton(onClick = onDismiss, content = ComposableSingletonsAnnotationBottomSheet.closeIcon)
                 }
                 Spacer(Modifier.height(16.dp))
                 if (notes.isEmpty()) {
                     Column(Modifier.fillMaxWidth().padding(vertical = 16.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-                        Surface(shape = CircleShape, color = MaterialTheme.colorScheme.errorContainer, content = ComposableSingletonsAnnotationBottomSheet.lambda_3)
+                        Surface(shape = CircleShape, color = MaterialTheme.colorScheme.errorContainer, content = ComposableSingletonsAnnotationBottomSheet.noNotesIcon)
                         Spacer(Modifier.height(12.dp))
                         Text("Nenhuma nota para este trecho.", color = MaterialTheme.colorScheme.onSurfaceVariant)
                     }
@@ -73,12 +73,12 @@ fun AnnotationBottomSheet(
                     }
                 }
                 Spacer(Modifier.height(16.dp))
-                Button(onClick = { viewModel.startNewNote() }, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsAnnotationBottomSheet.lambda_4)
+                Button(onClick = { viewModel.startNewNote() }, modifier = Modifier.fillMaxWidth(), content = ComposableSingletonsAnnotationBottomSheet.newNoteButtonContent)
             } else {
                 var title by remember(currentAnnotation) { mutableStateOf(currentAnnotation?.title.orEmpty()) }
                 var content by remember(currentAnnotation) { mutableStateOf(currentAnnotation?.content.orEmpty()) }
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    Surface(shape = CircleShape, color = MaterialTheme.colorScheme.primaryContainer, content = ComposableSingletonsAnnotationBottomSheet.lambda_7)
+                    Surface(shape = CircleShape, color = MaterialTheme.colorScheme.primaryContainer, content = ComposableSingletonsAnnotationBottomSheet.editorHeaderIcon)
                     Spacer(Modifier.width(12.dp))
                     Column {
                         Text(if (currentAnnotation == null) "Nova anotação" else "Editar anotação", style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
@@ -91,7 +91,7 @@ fun AnnotationBottomSheet(
                     onValueChange = { title = it },
                     modifier = Modifier.fillMaxWidth(),
                     label = { Text("Título") },
-                    placeholder = ComposableSingletonsAnnotationBottomSheet.lambda_8,
+                    placeholder = ComposableSingletonsAnnotationBottomSheet.titlePlaceholder,
                     singleLine = true
                 )
                 Spacer(Modifier.height(8.dp))
@@ -104,8 +104,8 @@ fun AnnotationBottomSheet(
                 )
                 Spacer(Modifier.height(16.dp))
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                    OutlinedButton(onClick = { viewModel.closeNoteEditor() }, modifier = Modifier.weight(1f), content = ComposableSingletonsAnnotationBottomSheet.lambda_9)
-                    Button(onClick = { viewModel.saveNote(title, content) }, modifier = Modifier.weight(1f), content = ComposableSingletonsAnnotationBottomSheet.lambda_10)
+                    OutlinedButton(onClick = { viewModel.closeNoteEditor() }, modifier = Modifier.weight(1f), content = ComposableSingletonsAnnotationBottomSheet.cancelButtonText)
+                    Button(onClick = { viewModel.saveNote(title, content) }, modifier = Modifier.weight(1f), content = ComposableSingletonsAnnotationBottomSheet.saveButtonContent)
                 }
             }
         }

@@ -33,7 +33,7 @@ internal object ComposableSingletonsAnnotationBottomSheet {
   /**
    * A null contentDescription keeps screen readers from announcing this icon.
    */
-  internal val lambda_1: @Composable () -> Unit = {
+  internal val notesHeaderIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.EventNote,
         contentDescription = null,
@@ -45,7 +45,7 @@ internal object ComposableSingletonsAnnotationBottomSheet {
   /**
    * The only icon here with a contentDescription; "Fechar" is what screen readers announce for it.
    */
-  internal val lambda_2: @Composable () -> Unit = {
+  internal val closeIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Close,
         contentDescription = "Fechar",
@@ -56,7 +56,7 @@ internal object ComposableSingletonsAnnotationBottomSheet {
   /**
    * Tint is onErrorContainer at 60% alpha, softer than the full colour.
    */
-  internal val lambda_3: @Composable () -> Unit = {
+  internal val noNotesIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.SpeakerNotesOff,
         contentDescription = null,
@@ -69,13 +69,13 @@ internal object ComposableSingletonsAnnotationBottomSheet {
    * The RowScope receiver means this must be invoked inside a Row-based slot; icon and label sit
    * side by side with an 8dp gap.
    */
-  internal val lambda_4: @Composable RowScope.() -> Unit = {
+  internal val newNoteButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Add, contentDescription = null)
     Spacer(modifier = Modifier.width(8.dp))
     Text(text = "Nova nota", fontWeight = FontWeight.Bold)
   }
 
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val editButtonContent: @Composable () -> Unit = {
     Row(
         modifier = Modifier.padding(horizontal = 14.dp),
         horizontalArrangement = Arrangement.Start,
@@ -91,7 +91,7 @@ internal object ComposableSingletonsAnnotationBottomSheet {
    * Same padding, 15dp icon, 5dp gap and 13sp text as "Editar" so both items line up; icon and
    * text both take the error colour.
    */
-  internal val lambda_6: @Composable () -> Unit = {
+  internal val deleteButtonContent: @Composable () -> Unit = {
     Row(
         modifier = Modifier.padding(horizontal = 14.dp),
         horizontalArrangement = Arrangement.Start,
@@ -113,7 +113,7 @@ internal object ComposableSingletonsAnnotationBottomSheet {
     }
   }
 
-  internal val lambda_7: @Composable () -> Unit = {
+  internal val editorHeaderIcon: @Composable () -> Unit = {
     Icon(
         imageVector = Icons.Default.Edit,
         contentDescription = null,
@@ -125,18 +125,18 @@ internal object ComposableSingletonsAnnotationBottomSheet {
   /**
    * Drawn at 60% alpha of onSurfaceVariant so the example reads fainter than entered text.
    */
-  internal val lambda_8: @Composable () -> Unit = {
+  internal val titlePlaceholder: @Composable () -> Unit = {
     Text(
         text = "Ex: Definição de fé",
         color = MaterialTheme.colorScheme.onSurfaceVariant.copy(alpha = 0.6f),
     )
   }
 
-  internal val lambda_9: @Composable RowScope.() -> Unit = {
+  internal val cancelButtonText: @Composable RowScope.() -> Unit = {
     Text(text = "Cancelar", fontWeight = FontWeight.Bold)
   }
 
-  internal val lambda_10: @Composable RowScope.() -> Unit = {
+  internal val saveButtonContent: @Composable RowScope.() -> Unit = {
     Icon(Icons.Default.Check, contentDescription = null, modifier = Modifier.size(20.dp))
     Spacer(modifier = Modifier.width(8.dp))
     Text(text = "Salvar", fontWeight = FontWeight.Bold)

@@ -94,13 +94,13 @@ internal fun ExpandableNoteCard(
                             .clip(RoundedCornerShape(8.dp))
                             .clickable { onEdit(annotation) }
                             .padding(vertical = 8.dp)
-                    ) { ComposableSingletonsAnnotationBottomSheet.lambda_5() }
+                    ) { ComposableSingletonsAnnotationBottomSheet.editButtonContent() }
                     Box(
                         Modifier
                             .clip(RoundedCornerShape(8.dp))
                             .clickable { onDelete(annotation) }
                             .padding(vertical = 8.dp)
-                    ) { ComposableSingletonsAnnotationBottomSheet.lambda_6() }
+                    ) { ComposableSingletonsAnnotationBottomSheet.deleteButtonContent() }
                 }
             }
         }
