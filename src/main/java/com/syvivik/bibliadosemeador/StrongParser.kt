@@ -34,7 +34,7 @@ object StrongParser {
         val builder = AnnotatedString.Builder()
         val matcher = METADATA_TAG_PATTERN.matcher(text)
         var lastIndex = 0
-        var inSubtitleTag = false
+        var inStrongTag = false
         val openTags = mutableListOf<String>()
         // Bare numbers inside an S section get this prefix: bookId 40 and above gives "G", lower
         // (including the default 0) gives "H".
@@ -47,7 +47,7 @@ object StrongParser {
             // 43 and " 1234 ", the annotation is "G1234" and the superscript shows "1234". A
             // segment not starting with a digit keeps its own prefix, and a blank segment adds
             // nothing.
-            if (inSubtitleTag && !cleanMode) {
+            if (inStrongTag && !cleanMode) {
                 val numbers = textSegment.trim()
                 if (numbers.isNotEmpty()) {
                     val annotation = if (numbers.first().isDigit()) "$prefix$numbers" else numbers
@@ -104,8 +104,8 @@ object StrongParser {
             } else {
                 // A tag closes when it starts with "/" or its second letter is lowercase (e.g. <Fi> closes <FI>)
                 when {
-                    tagUpper == "S" -> inSubtitleTag = true
-                    tagUpper == "/S" -> inSubtitleTag = false
+                    tagUpper == "S" -> inStrongTag = true
+                    tagUpper == "/S" -> inStrongTag = false
                     // Closing a title pops the bold style only under the same flags that pushed
                     // it. A space (cleanMode) or newline then separates the title from the verse.
                     tagName.startsWith("TS") -> {
