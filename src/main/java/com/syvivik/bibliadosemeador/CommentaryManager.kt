@@ -76,8 +76,7 @@ class CommentaryManager(private val context: Context) {
 
     private fun getCleanFileName(fileName: String): String {
         // Remove possíveis caminhos e garante que a extensão seja mantida
-        val cleanName = fileName.split("/").last()
-        return cleanName
+        return fileName.split("/").last()
     }
 
     fun open(fileName: String) {
@@ -94,8 +93,7 @@ class CommentaryManager(private val context: Context) {
         try {
             // The old database is closed before the new one is found. If the lookup fails, the
             // catch leaves no commentary open.
-            val oldDb = commentaryDb
-            oldDb?.close()
+            commentaryDb?.close()
 
             val moduleManager = ModuleManager(context)
             val moduleRoots = moduleManager.getModuleRoots()

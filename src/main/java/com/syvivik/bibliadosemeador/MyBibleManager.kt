@@ -289,8 +289,7 @@ class MyBibleManager(private val context: Context) {
     fun hasStrongTags(text: String): Boolean = text.contains("<S>") || text.contains("<W")
 
     private fun getCleanFileName(fileName: String): String {
-        val lastPart = fileName.split("/").last()
-        return lastPart
+        return fileName.split("/").last()
     }
 
     fun ensureDictOpen(fileName: String) {
