@@ -11,7 +11,7 @@ internal class BibleSelectionCollector(private val viewModel: BibleViewModel) :
         // given.
         val version = viewModel._availableBibles.value.find { it.id == selectedValue }
         if (version != null) {
-            selectedValue = version.fileName ?: selectedValue
+            selectedValue = version.fileName
         }
 
         viewModel.bibleManager.open(selectedValue)
