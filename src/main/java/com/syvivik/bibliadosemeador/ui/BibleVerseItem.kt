@@ -42,9 +42,9 @@ class BibleVerseItem(
     fun Content(scope: LazyItemScope, index: Int) {
         // The index must lie within items, or this throws IndexOutOfBoundsException.
         val verse = items[index]
-        val rowBg = Modifier.fillMaxWidth()
+        val rowModifier = Modifier.fillMaxWidth()
         Row(
-            modifier = rowBg.padding(vertical = 4.dp),
+            modifier = rowModifier.padding(vertical = 4.dp),
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top
         ) {
