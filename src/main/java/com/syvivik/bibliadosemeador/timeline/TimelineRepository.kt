@@ -173,7 +173,7 @@ class TimelineRepository(private val context: Context) {
                 while (c.moveToNext()) {
                     val entity = cursorToEntity(c)
                     val group = c.getString(c.getColumnIndexOrThrow("display_group"))
-                    val role = getColumnIndexSafe(c.getColumnIndex("role_label"), c)
+                    val role = getStringOrNull(c.getColumnIndex("role_label"), c)
 
                     list.add(TimelineEntityRelation(entity, group, role))
                 }
@@ -258,9 +258,9 @@ class TimelineRepository(private val context: Context) {
             startYear = c.getInt(c.getColumnIndexOrThrow("start_year")),
             endYear = c.getInt(c.getColumnIndexOrThrow("end_year")),
             // Tratamento defensivo para colunas opcionais
-            colorHex = getColumnIndexSafe(c.getColumnIndex("color_hex"), c),
-            iconKey = getColumnIndexSafe(c.getColumnIndex("icon_key"), c),
-            description = getColumnIndexSafe(c.getColumnIndex("description"), c)
+            colorHex = getStringOrNull(c.getColumnIndex("color_hex"), c),
+            iconKey = getStringOrNull(c.getColumnIndex("icon_key"), c),
+            description = getStringOrNull(c.getColumnIndex("description"), c)
         )
     }
 
@@ -270,7 +270,7 @@ class TimelineRepository(private val context: Context) {
             eraId = c.getInt(c.getColumnIndexOrThrow("era_id")),
             title = c.getString(c.getColumnIndexOrThrow("title")),
             slug = c.getString(c.getColumnIndexOrThrow("slug")),
-            summary = getColumnIndexSafe(c.getColumnIndex("summary"), c),
+            summary = getStringOrNull(c.getColumnIndex("summary"), c),
 
             approxYear = c.getColumnIndex("approx_year").takeIf { it >= 0 && !c.isNull(it) }?.let { c.getInt(it) },
 
@@ -283,7 +283,7 @@ class TimelineRepository(private val context: Context) {
             importanceLevel = c.getColumnIndex("importance_level").takeIf { it >= 0 }?.let { c.getInt(it) } ?: 1,
 
             // Mapeamento do reference_label
-            referenceLabel = getColumnIndexSafe(c.getColumnIndex("reference_label"), c)
+            referenceLabel = getStringOrNull(c.getColumnIndex("reference_label"), c)
         )
     }
 
@@ -292,23 +292,23 @@ class TimelineRepository(private val context: Context) {
             id = c.getInt(c.getColumnIndexOrThrow("id")),
             type = c.getString(c.getColumnIndexOrThrow("type")),
             name = c.getString(c.getColumnIndexOrThrow("name")),
-            description = getColumnIndexSafe(c.getColumnIndex("description"), c),
+            description = getStringOrNull(c.getColumnIndex("description"), c),
             startYear = c.getColumnIndex("start_year").takeIf { it >= 0 && !c.isNull(it) }?.let { c.getInt(it) },
             endYear = c.getColumnIndex("end_year").takeIf { it >= 0 && !c.isNull(it) }?.let { c.getInt(it) },
-            region = getColumnIndexSafe(c.getColumnIndex("region"), c),
+            region = getStringOrNull(c.getColumnIndex("region"), c),
 
             // Mapeamento da coluna ui_template
             uiTemplate = c.getColumnIndex("ui_template").let { if (it >= 0) c.getString(it) else "profile_card" },
 
             // Mapeamento da coluna rich_data com verificação de segurança
-            richDataJson = getColumnIndexSafe(c.getColumnIndex("rich_data"), c)
+            richDataJson = getStringOrNull(c.getColumnIndex("rich_data"), c)
         )
     }
 
     /**
      * Returns null both when the column is absent (index -1) and when the value is SQL NULL.
      */
-    private fun getColumnIndexSafe(index: Int, c: android.database.Cursor): String? {
+    private fun getStringOrNull(index: Int, c: android.database.Cursor): String? {
         return if (index >= 0 && !c.isNull(index)) c.getString(index) else null
     }
 }
