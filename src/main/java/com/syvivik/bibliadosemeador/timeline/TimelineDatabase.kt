@@ -103,8 +103,7 @@ object TimelineDatabase {
                 null
             )
             // moveToFirst is true only when sqlite_master has a row for the table.
-            val hasTable = cursor.use { it.moveToFirst() }
-            hasTable
+            cursor.use { it.moveToFirst() }
         } catch (e: Exception) {
             Log.e("TimelineDatabase", "Erro ao verificar schema", e)
             // Any query error counts as a wrong schema, which forces a recopy.
