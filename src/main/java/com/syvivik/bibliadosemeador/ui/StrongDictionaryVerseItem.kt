@@ -36,9 +36,8 @@ internal fun LazyItemScope.VerseItem(
     hasStrong: Boolean,
     lineHeightSettings: Float,
 ) {
-    val ranges = commentaryRanges
     // True when the verse falls inside any commentary range (inclusive bounds)
-    val isCommentary = remember(ranges, verse.verse) {
+    val isCommentary = remember(commentaryRanges, verse.verse) {
         commentaryRanges.any { (start, end) -> start <= verse.verse && end >= verse.verse }
     }
     Row(
