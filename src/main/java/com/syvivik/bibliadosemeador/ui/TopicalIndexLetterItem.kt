@@ -28,9 +28,9 @@ class TopicalIndexLetterItem(
         val alphabetIndexMap by alphabetIndexDelegate
         // A letter missing from the map falls back to 0, like a letter mapped to 0; both render
         // disabled.
-        val sectionOffset = alphabetIndexMap[letter] ?: 0
+        val topicCount = alphabetIndexMap[letter] ?: 0
         // Só letras com tópicos ficam clicáveis e destacadas.
-        val hasTopics = sectionOffset > 0
+        val hasTopics = topicCount > 0
         // One shape both clips the click area and draws the Surface, so their corners match.
         val shape = RoundedCornerShape(12.dp)
         Surface(
@@ -53,7 +53,7 @@ class TopicalIndexLetterItem(
                 MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.4f)
             },
         ) {
-            TopicalIndexLetterContent(letter, hasTopics, sectionOffset)
+            TopicalIndexLetterContent(letter, hasTopics, topicCount)
         }
     }
 }
