@@ -16,12 +16,12 @@ class TopicalLetterTopicItem(
         index: Int,
     ) {
         val topic = items[index]
-        val topicState = remember(viewModel, topic, onTopicClick) {
+        val topicClickAction = remember(viewModel, topic, onTopicClick) {
             // Remembered per viewModel, topic and callback, so TopicListItem gets a stable click
             // lambda while those stay the same.
             TopicalTopicClickAction(viewModel, topic, onTopicClick)
         }
-        TopicListItem(line = topic, onClick = topicState)
+        TopicListItem(line = topic, onClick = topicClickAction)
         // The divider follows every topic, including the last one.
         HorizontalDivider(
             color = MaterialTheme.colorScheme.outlineVariant.copy(alpha = 0.5f),
