@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
  * Renders one book row; StrongDictionaryBookClick handles the click and writes the shared
  * selection, step and chapter-count states.
  */
-class StrongDictionaryItem(
+class StrongDictionaryBookItem(
     private val items: List<MyBibleBook>,
     private val coroutineScope: CoroutineScope,
     private val viewModel: StrongViewModel,
