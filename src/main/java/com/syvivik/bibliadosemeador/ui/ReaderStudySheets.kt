@@ -265,7 +265,7 @@ private fun TopicsSheet(viewModel: BibleViewModel, bookName: String, onTopicClic
                 items(
                     topics.size,
                     key = TopicalVerseSheetKey({ it.second }, topics),
-                    contentType = TopicalVerseSheetItemType(TopicalVerseSheetNullKey, topics)
+                    contentType = TopicalVerseSheetContentType(TopicalVerseSheetNullKey, topics)
                 ) { i ->
                     TopicalVerseSheetItem(topics) { pair ->
                         @Suppress("UNCHECKED_CAST")

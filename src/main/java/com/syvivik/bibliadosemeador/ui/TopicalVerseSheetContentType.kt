@@ -3,7 +3,7 @@ package com.syvivik.bibliadosemeador.ui
 /**
  * Resolves an index to the content type of items[index]; null is allowed.
  */
-internal class TopicalVerseSheetItemType<T>(
+internal class TopicalVerseSheetContentType<T>(
     private val contentType: (item: T) -> Any?,
     private val items: List<T>,
 ) : Function1<Int, Any?> {
