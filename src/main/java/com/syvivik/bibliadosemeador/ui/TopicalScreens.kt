@@ -114,7 +114,7 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                             } else if (searchResults.isEmpty()) {
                                 item(content = TopicalScreensSingletons.`lambda$217721686`)
                             } else {
-                                items(searchResults.size, key = TopicalLetterKeyProvider({ it as String }, searchResults), contentType = TopicalLetterContentTypeProvider(TopicalLetterNullKey, searchResults)) { i ->
+                                items(searchResults.size, key = TopicalLetterKey({ it as String }, searchResults), contentType = TopicalLetterContentType(TopicalLetterNullKey, searchResults)) { i ->
                                     TopicalLetterTopicItem(searchResults, viewModel, {})(this, i)
                                 }
                             }
@@ -123,7 +123,7 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                 }
                 selectedLetter != null -> {
                     LazyColumn(Modifier.fillMaxSize()) {
-                        items(topicsByLetter.size, key = TopicalLetterKeyProvider({ it as String }, topicsByLetter), contentType = TopicalLetterContentTypeProvider(TopicalLetterNullKey, topicsByLetter)) { i ->
+                        items(topicsByLetter.size, key = TopicalLetterKey({ it as String }, topicsByLetter), contentType = TopicalLetterContentType(TopicalLetterNullKey, topicsByLetter)) { i ->
                             TopicalLetterTopicItem(topicsByLetter, viewModel, {})(this, i)
                         }
                     }
@@ -136,7 +136,7 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                         verticalArrangement = Arrangement.spacedBy(8.dp),
                         horizontalArrangement = Arrangement.spacedBy(8.dp)
                     ) {
-                        items(letters.size, span = TopicalIndexSpanProvider({ _, _ -> GridItemSpan(1) }, letters), contentType = TopicalIndexContentTypeProvider({ null }, letters)) { i ->
+                        items(letters.size, span = TopicalIndexSpanProvider({ _, _ -> GridItemSpan(1) }, letters), contentType = TopicalIndexContentType({ null }, letters)) { i ->
                             TopicalIndexLetterItem(letters, viewModel, { selectedLetter = it }, alphabetIndexState)(this, i)
                         }
                     }

@@ -4,7 +4,7 @@ package com.syvivik.bibliadosemeador.ui
  * `contentType` por posição do `LazyVerticalGrid`: aplica o
  * `contentType` do item encontrado na lista no índice recebido.
  */
-class TopicalIndexContentTypeProvider(
+class TopicalIndexContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

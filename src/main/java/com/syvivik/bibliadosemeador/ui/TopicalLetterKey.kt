@@ -4,7 +4,7 @@ package com.syvivik.bibliadosemeador.ui
  * `key` por posição do `LazyListScope.items`: aplica o `key` do item
  * encontrado na lista no índice recebido.
  */
-class TopicalLetterKeyProvider(
+class TopicalLetterKey(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {
