@@ -1,6 +1,6 @@
 package com.syvivik.bibliadosemeador.ui
 
-class StrongDictionaryContentTypeLookup(
+class StrongDictionaryContentType(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.syvivik.bibliadosemeador.ui
 
-class StrongDictionaryKeyLookup(
+class StrongDictionaryKey(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
