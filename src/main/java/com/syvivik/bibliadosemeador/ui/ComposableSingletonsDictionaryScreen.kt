@@ -23,7 +23,7 @@ object DictionaryScreenSingletons {
      * tracked = false suits a block that captures and reads no state, so it has nothing to
      * invalidate on its own.
      */
-    internal val `lambda$-718854657`: @Composable () -> Unit = composableLambdaInstance(
+    internal val menuIcon: @Composable () -> Unit = composableLambdaInstance(
         key = -718854657,
         tracked = false,
         block = @Composable {
@@ -31,7 +31,7 @@ object DictionaryScreenSingletons {
         },
     ) as @Composable () -> Unit
 
-    internal val `lambda$336626835`: @Composable () -> Unit = composableLambdaInstance(
+    internal val switchDictionaryIcon: @Composable () -> Unit = composableLambdaInstance(
         key = 336626835,
         tracked = false,
         block = @Composable {
@@ -41,7 +41,7 @@ object DictionaryScreenSingletons {
         },
     ) as @Composable () -> Unit
 
-    internal val `lambda$52534396`: @Composable () -> Unit = composableLambdaInstance(
+    internal val closeSearchIcon: @Composable () -> Unit = composableLambdaInstance(
         key = 52534396,
         tracked = false,
         block = @Composable {
@@ -51,7 +51,7 @@ object DictionaryScreenSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$453701907`: @Composable () -> Unit = composableLambdaInstance(
+    internal val searchIcon: @Composable () -> Unit = composableLambdaInstance(
         key = 453701907,
         tracked = false,
         block = @Composable {
@@ -61,7 +61,7 @@ object DictionaryScreenSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$-188234789`: @Composable () -> Unit = composableLambdaInstance(
+    internal val backIcon: @Composable () -> Unit = composableLambdaInstance(
         key = -188234789,
         tracked = false,
         block = @Composable {
@@ -73,7 +73,7 @@ object DictionaryScreenSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$-229780590`: @Composable () -> Unit = composableLambdaInstance(
+    internal val dragHandle: @Composable () -> Unit = composableLambdaInstance(
         key = -229780590,
         tracked = false,
         block = @Composable {
@@ -87,7 +87,7 @@ object DictionaryScreenSingletons {
      * Typed with a RowScope parameter because the slot it fills takes RowScope content, as button
      * content does. The scope itself goes unused.
      */
-    internal val `lambda$-1178731423`: @Composable RowScope.() -> Unit = {
+    internal val closeButtonText: @Composable RowScope.() -> Unit = {
 
             Text("Fechar")
 
@@ -97,7 +97,7 @@ object DictionaryScreenSingletons {
      * Only constant content belongs in these singletons. A title that depends on state cannot be
      * shared here.
      */
-    internal val `lambda$1760198906`: @Composable () -> Unit = composableLambdaInstance(
+    internal val chooseDictionaryTitle: @Composable () -> Unit = composableLambdaInstance(
         key = 1760198906,
         tracked = false,
         block = @Composable {

@@ -93,15 +93,15 @@ fun DictionaryScreen(config: DictionaryScreenConfig, onMenuClick: () -> Unit) {
                         selectedDictionary?.let { Text(it.title, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.colorScheme.onSurfaceVariant) }
                     }
                 },
-                navigationIcon = { IconButton(onClick = onMenuClick, content = DictionaryScreenSingletons.`lambda$-718854657`) },
+                navigationIcon = { IconButton(onClick = onMenuClick, content = DictionaryScreenSingletons.menuIcon) },
                 actions = {
                     if (showSearch) {
-                        IconButton(onClick = { showSearch = false; viewModel.clearSearch() }, content = DictionaryScreenSingletons.`lambda$52534396`)
+                        IconButton(onClick = { showSearch = false; viewModel.clearSearch() }, content = DictionaryScreenSingletons.closeSearchIcon)
                     } else {
-                        IconButton(onClick = { showSearch = true }, content = DictionaryScreenSingletons.`lambda$453701907`)
+                        IconButton(onClick = { showSearch = true }, content = DictionaryScreenSingletons.searchIcon)
                     }
                     if (config.showModulePicker) {
-                        IconButton(onClick = { showModulePicker = true }, content = DictionaryScreenSingletons.`lambda$336626835`)
+                        IconButton(onClick = { showModulePicker = true }, content = DictionaryScreenSingletons.switchDictionaryIcon)
                     }
                 }
             )
@@ -158,7 +158,7 @@ fun DictionaryScreen(config: DictionaryScreenConfig, onMenuClick: () -> Unit) {
 
     when (config.detailMode) {
         DictionaryDetailMode.BOTTOM_SHEET -> if (selectedWord != null) {
-            ModalBottomSheet(onDismissRequest = { viewModel.clearDefinition() }, dragHandle = DictionaryScreenSingletons.`lambda$-229780590`) {
+            ModalBottomSheet(onDismissRequest = { viewModel.clearDefinition() }, dragHandle = DictionaryScreenSingletons.dragHandle) {
                 DictionaryDefinition(viewModel, selectedRef, Modifier.padding(horizontal = 24.dp).padding(bottom = 48.dp))
             }
         }
@@ -169,7 +169,7 @@ fun DictionaryScreen(config: DictionaryScreenConfig, onMenuClick: () -> Unit) {
                     Column {
                         TopAppBar(
                             title = { Text(config.screenTitle) },
-                            navigationIcon = { IconButton(onClick = { viewModel.clearDefinition() }, content = DictionaryScreenSingletons.`lambda$-188234789`) }
+                            navigationIcon = { IconButton(onClick = { viewModel.clearDefinition() }, content = DictionaryScreenSingletons.backIcon) }
                         )
                         DictionaryDefinition(viewModel, selectedRef, Modifier.padding(horizontal = 24.dp))
                     }
@@ -181,9 +181,9 @@ fun DictionaryScreen(config: DictionaryScreenConfig, onMenuClick: () -> Unit) {
     selectedRef.value?.let { StudyReferenceDialog(it) { selectedRef.value = null } }
 
     if (showModulePicker) {
-        ModalBottomSheet(onDismissRequest = { showModulePicker = false }, dragHandle = DictionaryScreenSingletons.`lambda$-229780590`) {
+        ModalBottomSheet(onDismissRequest = { showModulePicker = false }, dragHandle = DictionaryScreenSingletons.dragHandle) {
             Column(Modifier.fillMaxWidth().padding(horizontal = 24.dp).padding(bottom = 32.dp)) {
-                DictionaryScreenSingletons.`lambda$1760198906`()
+                DictionaryScreenSingletons.chooseDictionaryTitle()
                 Spacer(Modifier.height(12.dp))
                 availableDictionaries.forEach { dict ->
                     Column(Modifier.fillMaxWidth().clickable { viewModel.selectDictionary(dict); showModulePicker = false }.padding(vertical = 12.dp)) {
@@ -192,7 +192,7 @@ fun DictionaryScreen(config: DictionaryScreenConfig, onMenuClick: () -> Unit) {
                     }
                     HorizontalDivider()
                 }
-                TextButton(onClick = { showModulePicker = false }, modifier = Modifier.align(Alignment.End), content = DictionaryScreenSingletons.`lambda$-1178731423`)
+                TextButton(onClick = { showModulePicker = false }, modifier = Modifier.align(Alignment.End), content = DictionaryScreenSingletons.closeButtonText)
             }
         }
     }
