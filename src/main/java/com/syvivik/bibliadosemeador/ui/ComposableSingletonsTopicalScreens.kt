@@ -24,10 +24,10 @@ import androidx.compose.ui.unit.dp
  */
 object TopicalScreensSingletons {
     /**
-     * The key argument repeats the number in the member name. An identical back-arrow lambda
-     * follows with its own key, so the two are distinct instances.
+     * An identical back-arrow lambda, topicBackIcon, follows with its own key, so the two are
+     * distinct instances.
      */
-    internal val `lambda$1101627793` = composableLambdaInstance(
+    internal val letterBackIcon = composableLambdaInstance(
         1101627793,
         false,
         @Composable {
@@ -35,7 +35,7 @@ object TopicalScreensSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$1143033343` = composableLambdaInstance(
+    internal val menuIcon = composableLambdaInstance(
         1143033343,
         false,
         @Composable {
@@ -43,7 +43,7 @@ object TopicalScreensSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$1654378643` = composableLambdaInstance(
+    internal val closeSearchIcon = composableLambdaInstance(
         1654378643,
         false,
         @Composable {
@@ -51,7 +51,7 @@ object TopicalScreensSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$391213333` = composableLambdaInstance(
+    internal val topicBackIcon = composableLambdaInstance(
         391213333,
         false,
         @Composable {
@@ -59,7 +59,7 @@ object TopicalScreensSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$468311732` = composableLambdaInstance(
+    internal val searchPlaceholder = composableLambdaInstance(
         468311732,
         false,
         @Composable {
@@ -71,7 +71,7 @@ object TopicalScreensSingletons {
      * The LazyItemScope receiver makes this a single lazy-list item. It fills the width with 32 dp
      * padding on every side and centres the no-results message.
      */
-    internal val `lambda$217721686`: @Composable LazyItemScope.() -> Unit = {
+    internal val noTopicsItem: @Composable LazyItemScope.() -> Unit = {
             Box(
                 modifier = Modifier.fillMaxWidth().padding(32.dp),
                 contentAlignment = Alignment.Center
@@ -85,7 +85,7 @@ object TopicalScreensSingletons {
             }
         }
 
-    internal val `lambda$-616185366` = composableLambdaInstance(
+    internal val searchIcon = composableLambdaInstance(
         -616185366,
         false,
         @Composable {

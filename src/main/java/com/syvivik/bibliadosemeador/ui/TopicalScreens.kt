@@ -62,17 +62,17 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                 title = { Text(selectedTopic ?: selectedLetter?.toString() ?: "Índice Temático", fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     when {
-                        selectedTopic != null -> IconButton(onClick = { viewModel.clearTopicDetail() }, content = TopicalScreensSingletons.`lambda$391213333`)
-                        selectedLetter != null && !showSearch -> IconButton(onClick = { selectedLetter = null }, content = TopicalScreensSingletons.`lambda$1101627793`)
-                        else -> IconButton(onClick = onMenuClick, content = TopicalScreensSingletons.`lambda$1143033343`)
+                        selectedTopic != null -> IconButton(onClick = { viewModel.clearTopicDetail() }, content = TopicalScreensSingletons.topicBackIcon)
+                        selectedLetter != null && !showSearch -> IconButton(onClick = { selectedLetter = null }, content = TopicalScreensSingletons.letterBackIcon)
+                        else -> IconButton(onClick = onMenuClick, content = TopicalScreensSingletons.menuIcon)
                     }
                 },
                 actions = {
                     if (selectedTopic == null) {
                         if (showSearch) {
-                            IconButton(onClick = { showSearch = false; viewModel.clearSearch() }, content = TopicalScreensSingletons.`lambda$1654378643`)
+                            IconButton(onClick = { showSearch = false; viewModel.clearSearch() }, content = TopicalScreensSingletons.closeSearchIcon)
                         } else {
-                            IconButton(onClick = { showSearch = true }, content = TopicalScreensSingletons.`lambda$-616185366`)
+                            IconButton(onClick = { showSearch = true }, content = TopicalScreensSingletons.searchIcon)
                         }
                     }
                 }
@@ -87,7 +87,7 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                     } else {
                         LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) {
                             val sections = topicData?.sections.orEmpty()
-                            if (sections.isEmpty()) item(content = TopicalScreensSingletons.`lambda$217721686`)
+                            if (sections.isEmpty()) item(content = TopicalScreensSingletons.noTopicsItem)
                             sections.forEach { section ->
                                 item { Text(section.title, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = MaterialTheme.colorScheme.primary, modifier = Modifier.padding(top = 16.dp, bottom = 4.dp)) }
                                 items(section.refs.orEmpty()) { ref -> TopicListItem(line = ref, onClick = { selectedRef = BibleReferenceFinder.findIn(ref).firstOrNull() }) }
@@ -103,7 +103,7 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                     OutlinedTextField(
                         value = searchQuery,
                         onValueChange = { viewModel.setSearchQuery(it) },
-                        placeholder = TopicalScreensSingletons.`lambda$468311732`,
+                        placeholder = TopicalScreensSingletons.searchPlaceholder,
                         singleLine = true,
                         modifier = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 8.dp)
                     )
@@ -112,7 +112,7 @@ fun TopicalScreen(viewModel: TopicalViewModel, onMenuClick: () -> Unit, initialT
                             if (isSearching) {
                                 item { Box(Modifier.fillMaxWidth().padding(24.dp), Alignment.Center) { CircularProgressIndicator() } }
                             } else if (searchResults.isEmpty()) {
-                                item(content = TopicalScreensSingletons.`lambda$217721686`)
+                                item(content = TopicalScreensSingletons.noTopicsItem)
                             } else {
                                 items(searchResults.size, key = TopicalLetterKey({ it as String }, searchResults), contentType = TopicalLetterContentType(TopicalLetterNullKey, searchResults)) { i ->
                                     TopicalLetterTopicItem(searchResults, viewModel, {})(this, i)
