@@ -23,10 +23,9 @@ import androidx.compose.ui.unit.dp
  */
 object StrongScreensSingletons {
     /**
-     * The first argument is the lambda's key and repeats the number in the member name; keep each
-     * pair equal and distinct from the other keys.
+     * The first argument is the lambda's key; keep it distinct from the other keys.
      */
-    internal val `lambda$-1546802713` = composableLambdaInstance(
+    internal val appearanceSettingsIcon = composableLambdaInstance(
         -1546802713,
         false,
         @Composable {
@@ -38,7 +37,7 @@ object StrongScreensSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$815695742` = composableLambdaInstance(
+    internal val menuIcon = composableLambdaInstance(
         815695742,
         false,
         @Composable {
@@ -46,7 +45,7 @@ object StrongScreensSingletons {
         }
     ) as @Composable () -> Unit
 
-    internal val `lambda$1906072330` = composableLambdaInstance(
+    internal val dragHandle = composableLambdaInstance(
         1906072330,
         false,
         @Composable {
@@ -57,7 +56,7 @@ object StrongScreensSingletons {
     /**
      * Same body as the drag handle above, but a separate instance with its own key.
      */
-    internal val `lambda$-821739423` = composableLambdaInstance(
+    internal val secondDragHandle = composableLambdaInstance(
         -821739423,
         false,
         @Composable {
@@ -69,7 +68,7 @@ object StrongScreensSingletons {
      * The RowScope receiver means this can only be passed as row content. The label comes before
      * the arrow.
      */
-    internal val `lambda$632193684`: @Composable RowScope.() -> Unit = {
+    internal val nextChapterButtonContent: @Composable RowScope.() -> Unit = {
             Text("Próximo")
             // The 8 dp gap is mirrored in the previous-chapter lambda, which puts the icon first.
             Spacer(modifier = Modifier.width(8.dp))
@@ -78,7 +77,7 @@ object StrongScreensSingletons {
             Icon(Icons.AutoMirrored.Filled.ArrowForwardIos, "Próximo Capítulo")
         }
 
-    internal val `lambda$660013469`: @Composable RowScope.() -> Unit = {
+    internal val previousChapterButtonContent: @Composable RowScope.() -> Unit = {
             Icon(Icons.Default.ArrowBackIosNew, "Capítulo Anterior")
             Spacer(modifier = Modifier.width(8.dp))
             Text("Anterior")
