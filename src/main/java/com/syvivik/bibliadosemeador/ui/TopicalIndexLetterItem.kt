@@ -20,7 +20,7 @@ class TopicalIndexLetterItem(
 ) {
     @Composable
     operator fun invoke(
-        item: androidx.compose.foundation.lazy.grid.LazyGridItemScope,
+        scope: androidx.compose.foundation.lazy.grid.LazyGridItemScope,
         index: Int,
     ) {
         val letter = items[index]

@@ -14,11 +14,10 @@ class TopicalIndexSpanProvider(
     private val items: List<Any?>,
 ) : (androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope, Int) -> GridItemSpan {
     override fun invoke(
-        span: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope,
+        scope: androidx.compose.foundation.lazy.grid.LazyGridItemSpanScope,
         index: Int,
     ): GridItemSpan {
-        // Here span is the grid scope parameter shadowing the field; this.span is the per-item
-        // lambda. An index past items throws.
-        return this.span(span, items[index])
+        // An index past items throws.
+        return span(scope, items[index])
     }
 }

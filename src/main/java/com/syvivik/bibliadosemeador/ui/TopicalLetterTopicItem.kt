@@ -12,7 +12,7 @@ class TopicalLetterTopicItem(
 ) {
     @Composable
     operator fun invoke(
-        item: androidx.compose.foundation.lazy.LazyItemScope,
+        scope: androidx.compose.foundation.lazy.LazyItemScope,
         index: Int,
     ) {
         val topic = items[index]
