@@ -29,7 +29,7 @@ suspend fun searchBible(
 
             // Nothing is inserted when neither a name match nor a numeric abbreviation gives an
             // id.
-            if ((bookId != null)) {
+            if (bookId != null) {
                 val sb = StringBuilder()
                 // The header uses the first chapter key (1 if none) and all verse numbers
                 // comma-joined, e.g. "John 3:16,17 (ABBR)".

@@ -111,7 +111,7 @@ internal object BibleScreensSingletons {
         )
     }
 
-    internal val `lambda$1230101731`: @Composable () -> Unit = {
+    internal val settingsIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Tune,
             contentDescription = "Ajustes"
